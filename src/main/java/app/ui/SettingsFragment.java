@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalrenor.smartbellsystem.R;
+import com.jalrenor.smartbellsystem.TabLayoutActivity;
+
+public class SettingsFragment extends Fragment {
+    public EditText editText;
+    public TabLayoutActivity activity;
+    public Button b1;
+    public SeekBar p_bar;
+    public String text_save;
+    public int speed=5;
+    public SharedPreferences sh;
+    public SharedPreferences.Editor editor1;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab2_fragment,container,false);
+        activity = (TabLayoutActivity) getActivity();
+        editText = view.findViewById(R.id.txt);
+        b1 = view.findViewById(R.id.send);
+        p_bar = view.findViewById(R.id.seekBar);
+        sh = activity.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+        // WITH NOTHING SAVED, THE TEXT DEFAULTS TO "Welcome To Example Co" AND THE SPEED DEFAULTS
+        // TO 5.
+        String savedText = sh.getString("text", "Welcome To Example Co");
+        editText.setText(savedText);
+        speed = sh.getInt("speed", 5);
+        // THIS RUNS BEFORE THE LISTENER IS ATTACHED, SO speed KEEPS THE STORED VALUE INSTEAD OF
+        // BEING REMAPPED.
+        p_bar.setProgress(speed);
+        b1.setOnClickListener(new ButtonClickListener(this));
+        p_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
+
+            @Override
+            public void onProgressChanged(SeekBar p_bar, int i, boolean b) {
+                // SPEED IS THE INVERSE OF THE SLIDER POSITION: PROGRESS 3 GIVES SPEED 7.
+                speed = 10-i;
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar p_bar) {
+
+            }
+            @Override
+            public void onStopTrackingTouch(SeekBar p_bar) {
+
+            }
+        });
+        return view;
+    }
+
+
+}

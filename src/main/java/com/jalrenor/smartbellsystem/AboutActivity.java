@@ -1,0 +1,45 @@
+package com.jalrenor.smartbellsystem;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ui.AboutLinkListener;
+
+import d.h_2;
+
+import java.util.Objects;
+
+/**
+ * ABOUT SCREEN WITH A RATE BUTTON AND THREE LINK IMAGES.
+ */
+public class AboutActivity extends h_2 {
+    public ImageView facebook,youtube,maps;
+    public static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        Toolbar toolbar = findViewById(R.id.about_toolbar);
+        v(toolbar);
+        // THROWS NullPointerException WHEN t() RETURNS NULL.
+        Objects.requireNonNull(t()).o("About Us");
+        d.a_2 actionBar = t();
+        if (actionBar != null) actionBar.m(true);
+        facebook = findViewById(R.id.facebook);
+
+        maps = findViewById(R.id.maps);
+        youtube = findViewById(R.id.youtube);
+        Button r = findViewById(R.id.rate);
+        //CLICK LISTENERS FOR THE RATE BUTTON AND THE LINK IMAGES
+        r.setOnClickListener(new AboutLinkListener(this,0));
+        // EACH VIEW PASSES ITS OWN INDEX, 0 TO 3. REUSING AN INDEX MAKES TWO VIEWS RUN THE SAME
+        // BRANCH.
+        facebook.setOnClickListener(new AboutLinkListener(this, 1));
+        youtube.setOnClickListener(new AboutLinkListener(this, 2));
+        maps.setOnClickListener(new AboutLinkListener(this, 3));
+    }
+}

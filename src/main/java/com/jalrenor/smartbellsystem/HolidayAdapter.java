@@ -1,0 +1,75 @@
+package com.jalrenor.smartbellsystem;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ItemClickListener2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows dates and remarks as parallel lists, and row i uses entry i of each.
+ */
+public class HolidayAdapter extends RecyclerView.d_2 {
+    public ArrayList<String> dates, remarks;
+    public HolidayClickListener listener;
+
+    public HolidayAdapter(ArrayList<String> dates, ArrayList<String> remarks, Context context) {
+        this.dates = dates;
+        this.remarks = remarks;
+        // When the context does not implement HolidayClickListener, the cast failure is swallowed
+        // and listener stays null.
+        try {
+            listener = (HolidayClickListener) context;
+        } catch (ClassCastException castException) {
+        }
+    }
+
+    @Override
+    public RecyclerView.z_2 d(ViewGroup group, int viewType) {
+        View view = LayoutInflater.from(group.getContext()).inflate(R.layout.holiday_view, group, false);
+        return new HolidayViewHolder(view);
+    }
+
+    @Override
+    public void c(RecyclerView.z_2 v, final int i) {
+        final HolidayViewHolder userViewHolder = (HolidayViewHolder) v;
+        // Serial numbers are 1-based: position 0 shows "1".
+        userViewHolder.serialText.setText(String.valueOf(i + 1));
+        userViewHolder.dateText.setText(dates.get(i));
+        userViewHolder.remarkText.setText(remarks.get(i));
+        userViewHolder.itemLayout.setOnClickListener(new ItemClickListener2(this,userViewHolder));
+    }
+
+
+    @Override
+    public int a() {
+        // The row count follows dates only, so remarks must have at least as many entries or
+        // binding throws.
+        return dates.size();
+    }
+
+    public class HolidayViewHolder extends RecyclerView.z_2 {
+        public TextView serialText, dateText, remarkText;
+        public ConstraintLayout itemLayout;
+
+        public HolidayViewHolder(View view) {
+            super(view);
+            serialText = view.findViewById(R.id.serial);
+            dateText = view.findViewById(R.id.date);
+            remarkText = view.findViewById(R.id.remark);
+            itemLayout = view.findViewById(R.id.view);
+        }
+    }
+
+
+    public interface HolidayClickListener {
+        void onHolidayClick(int clickType);
+    }
+}
