@@ -26,7 +26,7 @@ public final class AddPrayerAlarmListener implements DialogInterface.OnClickList
         String result = "420~4~" + value + "~Prayer Time";
         activity.count++;
         activity.notes.add(result);
-        activity.activity.recyclerAdapter.a.b();
+        activity.activity.recyclerAdapter.notifyDataSetChanged();
         activity.updateEmptyView();
     }
 }

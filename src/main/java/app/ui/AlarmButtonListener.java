@@ -34,16 +34,12 @@ public final class AlarmButtonListener implements View.OnClickListener {
                     for (int i = 0; i < activity.checkedItems.length; i++)
                         activity.checkedItems[i] = false;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
-                    builder.a.d = builder.a.a.getText(R.string.dialog_title);
-                    builder.a.l = activity.shoppingItems;
-                    builder.a.t = new DaySelectionListener(activity, 0);
-                    builder.a.p = activity.checkedItems;
-                    builder.a.q = true;
-                    builder.a.j = false;
-                    builder.a.f = builder.a.a.getText(R.string.ok_label);
-                    builder.a.g = new AddPrayerAlarmListener(activity);
-                    builder.a.h = builder.a.a.getText(R.string.dismiss_label);
-                    builder.a.i = DismissClickListener.PRAYER_DISMISS;
+                    builder.setTitle(R.string.dialog_title);
+                    builder.setMultiChoiceItems(activity.shoppingItems, activity.checkedItems,
+                            new DaySelectionListener(activity, 0));
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.ok_label, new AddPrayerAlarmListener(activity));
+                    builder.setNegativeButton(R.string.dismiss_label, DismissClickListener.PRAYER_DISMISS);
                     final AlertDialog alert = builder.create();
                     alert.show();
                 }

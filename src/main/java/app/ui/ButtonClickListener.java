@@ -20,7 +20,7 @@ import com.jalrenor.smartbellsystem.TabLayoutActivity;
 public final class ButtonClickListener implements View.OnClickListener {
     public final Object target; public final int kind;
 
-    public ButtonClickListener(androidx.appcompat.app.d_2 dialog) { kind = 4; target = dialog; }
+    public ButtonClickListener(androidx.appcompat.app.AlertDialog dialog) { kind = 4; target = dialog; }
     public ButtonClickListener(SecondActivity main) { kind = 1; target = main; }
     public ButtonClickListener(SettingsFragment fragment) { kind = 5; target = fragment; }
     public ButtonClickListener(SetHolidayActivity holiday) { kind = 2; target = holiday; }
@@ -145,7 +145,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 3: {
                 SetTimeActivity time = (SetTimeActivity) target;
                 time.formattedTime = "2019";
-                time.updateDateTime();
+                time.refreshCurrentTime();
                 // startMinute receives dayOfWeek. startHour receives minutes since midnight, so
                 // 14:05 gives 845.
                 time.startMinute = time.dayOfWeek;
@@ -178,8 +178,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                androidx.appcompat.app.d_2
-                        dialog = (androidx.appcompat.app.d_2) target;
+                androidx.appcompat.app.AlertDialog
+                        dialog = (androidx.appcompat.app.AlertDialog) target;
                 dialog.dismiss();
                 break;
             }

@@ -70,7 +70,7 @@ public final class DeleteItemListener implements View.OnClickListener {
                 activity.items.remove(deletePosition);
                 activity.alarmCount--;
                 activity.updateEmptyView();
-                activity.adapter.a.b();
+                activity.adapter.notifyDataSetChanged();
                 dialog.dismiss(); // dismis dialog
                 break;
             }
@@ -82,7 +82,7 @@ public final class DeleteItemListener implements View.OnClickListener {
                 // aligned.
                 activity.holidayDates.remove(deletePosition);
                 activity.holidayRemarks.remove(deletePosition);
-                activity.adapter.a.b();
+                activity.adapter.notifyDataSetChanged();
                 // The empty view is shown only once the last date is gone. HolidayDateListener
                 // hides it again on add.
                 if (activity.holidayDates.size() == 0)
@@ -130,7 +130,7 @@ public final class DeleteItemListener implements View.OnClickListener {
                 // notes and noteIds are parallel lists and must drop the same index.
                 fragment.notes.remove(deletePosition);
                 fragment.noteIds.remove(deletePosition);
-                fragment.activity.recyclerAdapter.a.b();
+                fragment.activity.recyclerAdapter.notifyDataSetChanged();
                 // count is reset to zero and updateEmptyView runs before the rows are rebuilt, one
                 // addDisplayRow call per remaining note in order.
                 fragment.displayRows.clear();

@@ -22,7 +22,7 @@ public final class EditAlarmListener implements DialogInterface.OnClickListener 
         }
         // position must index both noteIds and notes. The id is replaced before the note text.
         activity.noteIds.set(position, value);
-        activity.activity.recyclerAdapter.a.b();
+        activity.activity.recyclerAdapter.notifyDataSetChanged();
         String[] result = activity.notes.get(position).split("~");
         StringBuilder builder = new StringBuilder();
         // The note is rebuilt with the same separators. The field at index 2, and every fourth one

@@ -22,7 +22,7 @@ public final class HolidayDateListener implements DatePickerDialog.OnDateSetList
         // A remark is added with every date so both lists keep the same length.
         activity.holidayRemarks.add("Holiday");
         //updatin list view
-        activity.adapter.a.b();
+        activity.adapter.notifyDataSetChanged();
         activity.noHolidayView.setVisibility(View.INVISIBLE);
     }
 }

@@ -26,7 +26,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 try {
                     // A ClassCastException FROM THE LISTENER IS SWALLOWED AND THE CLICK IS
                     // DROPPED.
-                    adapter.listener.onItemAction(holder.f(), 1);
+                    adapter.listener.onItemAction(holder.getAdapterPosition(), 1);
                 }catch(ClassCastException exception)
                 {
                 }
@@ -37,7 +37,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 NoteAdapter.NoteViewHolder holder = (NoteAdapter.NoteViewHolder)this.holder;
                 Objects.requireNonNull(adapter);
                 try{
-                    adapter.listener.onItemAction(holder.f(), 2);
+                    adapter.listener.onItemAction(holder.getAdapterPosition(), 2);
                 }catch(ClassCastException e)
                 {
                 }
@@ -48,7 +48,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 HolidayAdapter.HolidayViewHolder holder = (HolidayAdapter.HolidayViewHolder)this.holder;
                 Objects.requireNonNull(adapter);
                 try{
-                    adapter.listener.onItemClick(holder.f());
+                    adapter.listener.onHolidayClick(holder.getAdapterPosition());
                 }catch(ClassCastException e)
                 {
                 }

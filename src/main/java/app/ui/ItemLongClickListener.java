@@ -17,7 +17,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         Objects.requireNonNull(adapter);
         try{
             // ACTION 3 MARKS A LONG PRESS, APART FROM THE CLICK ACTIONS 1 AND 2.
-            adapter.listener.onItemAction(holder.f(), 3);
+            adapter.listener.onItemAction(holder.getAdapterPosition(), 3);
         }catch (ClassCastException e)
         {
         }

@@ -40,7 +40,7 @@ public class NotesFragment extends Fragment {
     public ArrayList<String> notes,displayRows;
     public TextView emptyView;
     //ARRAYLISTS OF ITEM IDS
-    public ArrayList<Integer> itemIds = new ArrayList<>();
+    public ArrayList<Integer> checkedIds = new ArrayList<>();
     public ArrayList<Integer> noteIds = new ArrayList<>() ;
     //BUFFER FOR SB PROCESSING
     public StringBuilder buffer=new StringBuilder();
@@ -52,7 +52,7 @@ public class NotesFragment extends Fragment {
     public String[] shoppingItems;
     public boolean[] checkedItems;
 
-    public String line;
+    public String lastText;
     public ProgressDialog progressDialog;
 
     @Override
@@ -109,7 +109,7 @@ public class NotesFragment extends Fragment {
             String defaultNote = "480~4~123456~Prayer Time";
             notes.add(defaultNote);
             noteIds.add(123456);
-            activity.recyclerAdapter.a.b();
+            activity.recyclerAdapter.notifyDataSetChanged();
             count++;
             updateEmptyView();
         }
@@ -136,7 +136,7 @@ public class NotesFragment extends Fragment {
             noteIds.add(Integer.parseInt(splitter[2]));
         }
 
-        activity.recyclerAdapter.a.b();
+        activity.recyclerAdapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -147,7 +147,7 @@ public class NotesFragment extends Fragment {
         // CLEAR BOTH LISTS TOGETHER TO KEEP THEM ALIGNED.
         notes.clear();
         noteIds.clear();
-        activity.recyclerAdapter.a.b();
+        activity.recyclerAdapter.notifyDataSetChanged();
 
         count = 0;
         updateEmptyView();

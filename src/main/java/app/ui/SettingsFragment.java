@@ -16,27 +16,27 @@ import com.jalrenor.smartbellsystem.R;
 import com.jalrenor.smartbellsystem.TabLayoutActivity;
 
 public class SettingsFragment extends Fragment {
-    public EditText editText;
+    public EditText messageEdit;
     public TabLayoutActivity activity;
     public Button b1;
     public SeekBar p_bar;
-    public String text_save;
+    public String savedText;
     public int speed=5;
-    public SharedPreferences sh;
-    public SharedPreferences.Editor editor1;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab2_fragment,container,false);
         activity = (TabLayoutActivity) getActivity();
-        editText = view.findViewById(R.id.txt);
+        messageEdit = view.findViewById(R.id.txt);
         b1 = view.findViewById(R.id.send);
         p_bar = view.findViewById(R.id.seekBar);
-        sh = activity.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+        prefs = activity.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         // WITH NOTHING SAVED, THE TEXT DEFAULTS TO "Welcome To Example Co" AND THE SPEED DEFAULTS
         // TO 5.
-        String savedText = sh.getString("text", "Welcome To Example Co");
-        editText.setText(savedText);
-        speed = sh.getInt("speed", 5);
+        String savedText = prefs.getString("text", "Welcome To Example Co");
+        messageEdit.setText(savedText);
+        speed = prefs.getInt("speed", 5);
         // THIS RUNS BEFORE THE LISTENER IS ATTACHED, SO speed KEEPS THE STORED VALUE INSTEAD OF
         // BEING REMAPPED.
         p_bar.setProgress(speed);

@@ -9,14 +9,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.AboutLinkListener;
 
-import d.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
 /**
  * ABOUT SCREEN WITH A RATE BUTTON AND THREE LINK IMAGES.
  */
-public class AboutActivity extends h_2 {
+public class AboutActivity extends AppCompatActivity {
     public ImageView facebook,youtube,maps;
     public static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;
     @Override
@@ -24,11 +25,11 @@ public class AboutActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         Toolbar toolbar = findViewById(R.id.about_toolbar);
-        v(toolbar);
-        // THROWS NullPointerException WHEN t() RETURNS NULL.
-        Objects.requireNonNull(t()).o("About Us");
-        d.a_2 actionBar = t();
-        if (actionBar != null) actionBar.m(true);
+        setSupportActionBar(toolbar);
+        // THROWS NullPointerException WHEN getSupportActionBar() RETURNS NULL.
+        Objects.requireNonNull(getSupportActionBar()).setTitle("About Us");
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
         facebook = findViewById(R.id.facebook);
 
         maps = findViewById(R.id.maps);

@@ -14,11 +14,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ChangePassClickListener;
 
-import d.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
-public class ChangePassActivity extends h_2 {
+public class ChangePassActivity extends AppCompatActivity {
     public TextView questionView;
     public EditText newPassField, oldPassField, confirmField, answerField;
     public Button changeButton;
@@ -56,10 +57,10 @@ public class ChangePassActivity extends h_2 {
         app = (GlobalClass) getApplicationContext();
 
         Toolbar toolbar = findViewById(R.id.change_toolbar);
-        v(toolbar);
-        Objects.requireNonNull(t()).o("Change Existing Password");
-        d.a_2 actionBar = t();
-        if (actionBar != null) actionBar.m(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Change Existing Password");
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         changeButton = findViewById(R.id.change_pass);
         newPassField = findViewById(R.id.editText5);
@@ -104,6 +105,6 @@ public class ChangePassActivity extends h_2 {
             unbindService(connection);
             bound = false;
         }
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.viewpager.widget.ViewPager;
+
 //THIS CLASS IS USED TO SET THE CUSTOM SWIPE PREVENTION FOR VIEW PAGER
 
-public class CustomViewPager extends x0.b_2 {
+public class CustomViewPager extends ViewPager {
     public boolean swipeEnabled = true;
 
     public CustomViewPager(Context context, AttributeSet set) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows dates and remarks as parallel lists, and row i uses entry i of each.
  */
-public class HolidayAdapter extends RecyclerView.d_2 {
+public class HolidayAdapter extends RecyclerView.Adapter {
     public ArrayList<String> dates, remarks;
     public HolidayClickListener listener;
 
@@ -32,13 +32,13 @@ public class HolidayAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z_2 d(ViewGroup group, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.holiday_view, group, false);
         return new HolidayViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.z_2 v, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder v, final int i) {
         final HolidayViewHolder userViewHolder = (HolidayViewHolder) v;
         // Serial numbers are 1-based: position 0 shows "1".
         userViewHolder.serialText.setText(String.valueOf(i + 1));
@@ -49,13 +49,13 @@ public class HolidayAdapter extends RecyclerView.d_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count follows dates only, so remarks must have at least as many entries or
         // binding throws.
         return dates.size();
     }
 
-    public class HolidayViewHolder extends RecyclerView.z_2 {
+    public class HolidayViewHolder extends RecyclerView.ViewHolder {
         public TextView serialText, dateText, remarkText;
         public ConstraintLayout itemLayout;
 

@@ -16,12 +16,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ItemClickListener;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 //THIS ACTIVITY LISTS THE AVAILABLE MODELS AND BINDS TO THE SERVICE
-public class LoginActivity extends h_2 {
+public class LoginActivity extends AppCompatActivity {
     public ListView modelList;
     public ArrayList<String> models;
     public SharedPreferences.Editor editor;
@@ -55,7 +55,7 @@ public class LoginActivity extends h_2 {
          // THE TOOLBAR IS SET UP ONLY WHEN THE LAYOUT CONTAINS BOTH VIEWS.
          if (headerTitle != null && toolbar != null) {
              headerTitle.setText(R.string.select_model);
-            s().x(toolbar);
+            getDelegate().setSupportActionBar(toolbar);
         }
         Intent intent = new Intent(this, MyService.class);
         // BINDING IS ASYNCHRONOUS. service STAYS NULL UNTIL onServiceConnected RUNS.
@@ -86,6 +86,6 @@ public class LoginActivity extends h_2 {
         }
         // BACK ALWAYS RETURNS RESULT_CANCELED WITH AN EMPTY INTENT.
         setResult(DEFAULT_RESULT, new Intent());
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

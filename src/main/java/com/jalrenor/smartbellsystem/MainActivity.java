@@ -33,7 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.ActionRunnable;
 import app.ui.ResponseRunnable;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -48,7 +48,7 @@ import java.util.Set;
  * Entry screen: lists paired bell units, connects over Bluetooth through MyService, and routes to
  * login or to the schedule screens depending on the "flag" preference.
  */
-public class MainActivity extends h_2
+public class MainActivity extends AppCompatActivity
 {
     public static final int DEFAULT_INDEX = 0;
 
@@ -121,7 +121,7 @@ public class MainActivity extends h_2
         if (title != null && myToolbar != null)
         {
             title.setText(R.string.connect_to_display);
-            s().x(myToolbar);
+            getDelegate().setSupportActionBar(myToolbar);
         }
 
         Intent intent = getIntent();
@@ -391,6 +391,7 @@ public class MainActivity extends h_2
 @SuppressLint("StaticFieldLeak")
 public class ConnectTask extends AsyncTask<Void, Void, Void> {
         public boolean succeeded = true;
+        public MainActivity activity = MainActivity.this;
 
         @Override
         public void onPreExecute()
@@ -495,6 +496,7 @@ if (response)
     //Inner read thread to manage bluetooth read messages
     public class BluetoothReadThread extends Thread {
         public final InputStream inputStream;
+        public final MainActivity activity = MainActivity.this;
 
         /**
          * Runs on the thread that builds it: the main thread in onPostExecute, which is why a

@@ -17,14 +17,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ButtonClickListener;
 
-import d.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
-public class PasswordActivity extends h_2 {
+public class PasswordActivity extends AppCompatActivity {
     public Button saveButton;
     public String selectedQuestionCode;
-    public EditText newPassword, rePassword, answer;
+    public EditText newPasswordField, confirmPasswordField, answerField;
     public GlobalClass globalState;
     public Spinner questionSpinner;
     public MyService service;
@@ -53,21 +54,21 @@ public class PasswordActivity extends h_2 {
         globalState = (GlobalClass) getApplicationContext();
 
         Toolbar myToolbar = findViewById(R.id.pass_toolbar);
-        v(myToolbar);
-        Objects.requireNonNull(t()).o("Set A New Password");
-        d.a_2 actionBar = t();
+        setSupportActionBar(myToolbar);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Set A New Password");
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         saveButton = findViewById(R.id.button);
-        newPassword = findViewById(R.id.editText2);
-        rePassword = findViewById(R.id.editText3);
+        newPasswordField = findViewById(R.id.editText2);
+        confirmPasswordField = findViewById(R.id.editText3);
         questionSpinner = findViewById((R.id.question));
-        answer = findViewById(R.id.answer);
+        answerField = findViewById(R.id.answer);
         // The answer field stays hidden until a real question is chosen.
-        answer.setVisibility(View.INVISIBLE);
+        answerField.setVisibility(View.INVISIBLE);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this
                 , R.array.questions, android.R.layout.simple_spinner_item);
@@ -83,31 +84,31 @@ public class PasswordActivity extends h_2 {
                 switch (question) {
                     // The placeholder hides the answer and sets code "0".
                     case "Please Select One Question....":
-                        answer.setVisibility(View.INVISIBLE);
-                        answer.setText("");
+                        answerField.setVisibility(View.INVISIBLE);
+                        answerField.setText("");
                         selectedQuestionCode = "0";
                         break;
                     case "What is your Favourite Food?":
-                        answer.setVisibility(View.VISIBLE);
+                        answerField.setVisibility(View.VISIBLE);
                         // Every question change clears the previous answer.
-                        answer.setText("");
+                        answerField.setText("");
                         selectedQuestionCode = "1";
                         break;
                     case "Where do you born?":
-                        answer.setVisibility(View.VISIBLE);
-                        answer.setText("");
+                        answerField.setVisibility(View.VISIBLE);
+                        answerField.setText("");
                         selectedQuestionCode = "2";
                         break;
                     case "What is your Favourite Cricketer?":
-                        answer.setVisibility(View.VISIBLE);
-                        answer.setText("");
+                        answerField.setVisibility(View.VISIBLE);
+                        answerField.setText("");
                         // Codes do not follow list order: this question maps to "4" and the next
                         // one to "3".
                         selectedQuestionCode = "4";
                         break;
                     case "By What name your Friend Call you?":
-                        answer.setVisibility(View.VISIBLE);
-                        answer.setText("");
+                        answerField.setVisibility(View.VISIBLE);
+                        answerField.setText("");
                         selectedQuestionCode = "3";
                         break;
 

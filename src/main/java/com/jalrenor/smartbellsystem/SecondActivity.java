@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.AlarmListAdapter;
 import app.ui.ButtonClickListener;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows the alarm list. Each entry is one string of four "~"-joined fields:
  * startTime~runTime~weekdays~title.
  */
-public class SecondActivity extends h_2 {
+public class SecondActivity extends AppCompatActivity {
     public static final int NO_FLAG = 0;
     public TextView emptyNotesView;
     public int position;
@@ -29,8 +29,8 @@ public class SecondActivity extends h_2 {
     public int weekdays;
     public String values;
     public Button button1;
-    public ArrayList<String> listItems;
-    public RecyclerView.d_2 adapter;
+    public ArrayList<String> items;
+    public RecyclerView.Adapter adapter;
     public int click_pos;
 
     @Override
@@ -46,8 +46,8 @@ public class SecondActivity extends h_2 {
                 // runTime, 3 is title. weekdays comes from the launching intent, not from the
                 // result.
                 values = startTime + "~" + runTime + "~" + weekdays +"~" + title;
-                listItems.add(values);
-                adapter.a.b();
+                items.add(values);
+                adapter.notifyDataSetChanged();
                 updateEmptyView();
                 // Only additions (result 2) raise alarmCount. Edits (result 3) replace the entry
                 // in place.
@@ -57,8 +57,8 @@ public class SecondActivity extends h_2 {
                 values = startTime + "~" + runTime + "~" + weekdays +"~" + title;
                 // click_pos is set in onItemClick just before request 3 is started, so it points
                 // at the edited entry.
-                listItems.set(click_pos,values);
-                adapter.a.b();
+                items.set(click_pos,values);
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;
@@ -72,9 +72,9 @@ public class SecondActivity extends h_2 {
         // Entries are joined with "~" into one flat field list, which onCreate splits back every
         // four fields. For example, "480~20~1234567~A" and "540~15~1234567~B" become
         // "480~20~1234567~A~540~15~1234567~B".
-        for(int i=0;i<listItems.size();i++) {
-            values = String.format("%s%s", values, listItems.get(i));
-            if(i != listItems.size()-1)
+        for(int i=0;i<items.size();i++) {
+            values = String.format("%s%s", values, items.get(i));
+            if(i != items.size()-1)
                 values+= "~";
         }
         intent.putExtra("FileName","JALRENOR");
@@ -83,7 +83,7 @@ public class SecondActivity extends h_2 {
         intent.putExtra("pos",position);
         setResult(2, intent);
         finish();//finishing activity
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SecondActivity extends h_2 {
         Toolbar myChildToolbar = (Toolbar) findViewById(R.id.second_toolbar);
         if (toolbar_title != null && myChildToolbar != null) {
             toolbar_title.setText(R.string.app_name);
-            s().x(myChildToolbar);
+            getDelegate().setSupportActionBar(myChildToolbar);
         }
 
         position = intent.getIntExtra("pos",0);
@@ -108,7 +108,7 @@ public class SecondActivity extends h_2 {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         button1 = (Button)findViewById(R.id.button1);
 
-        listItems = new ArrayList<>();
+        items = new ArrayList<>();
 
         emptyNotesView = (TextView) findViewById(R.id.empty_notes_view);
 
@@ -127,7 +127,7 @@ public class SecondActivity extends h_2 {
             {
                 // A finished group is flushed only when the next one starts.
                 if(i!=0) {
-                    listItems.add(singleValues.toString());
+                    items.add(singleValues.toString());
 
                 }
                 singleValues.setLength(0);
@@ -159,10 +159,10 @@ public class SecondActivity extends h_2 {
             }
         }
         // The last group has no following group to flush it, so it is added here.
-        listItems.add(singleValues.toString());
+        items.add(singleValues.toString());
         updateEmptyView();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1,false));
-        adapter = new AlarmListAdapter(listItems);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new AlarmListAdapter(items);
         recyclerView.setAdapter(adapter);
         RecyclerTouchListener rvOTL = new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
 
@@ -171,7 +171,7 @@ public class SecondActivity extends h_2 {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(SecondActivity.this, SetAlarmActivity.class);
 
-                    String[] events = listItems.get(position).split("~");
+                    String[] events = items.get(position).split("~");
 
 
                 // The request code travels as the string "3", because SetAlarmActivity compares it
@@ -192,7 +192,7 @@ public class SecondActivity extends h_2 {
             }
         });
 
-        recyclerView.q.add(rvOTL);
+        recyclerView.addOnItemTouchListener(rvOTL);
 
 
         // adding onclick listener
@@ -200,7 +200,7 @@ public class SecondActivity extends h_2 {
 
     }
     public final void updateEmptyView() {
-        if (listItems.size() > 0) {
+        if (items.size() > 0) {
             emptyNotesView.setVisibility(View.GONE);
         } else {
             emptyNotesView.setVisibility(View.VISIBLE);

@@ -13,20 +13,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.AlarmClickListener;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Edits one alarm. The requestCode extra "3" loads an existing entry; any other value starts from
  * the default text.
  */
-public class SetAlarmActivity extends h_2 implements AdapterView.OnItemSelectedListener {
+public class SetAlarmActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public static final int NO_FLAG = 0;
     public String hour;
     public String minu;
-    public EditText message;
-    public EditText id;
+    public EditText messageInput;
+    public EditText idInput;
     public Button save;
-    public String requestcode;
+    public String requestCode;
 
     public String title,startTime,runTime;
 
@@ -38,21 +38,21 @@ public class SetAlarmActivity extends h_2 implements AdapterView.OnItemSelectedL
         // unchanged.
         setResult(10, intent);
         finish();
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        requestcode = intent.getStringExtra("requestCode");
+        requestCode = intent.getStringExtra("requestCode");
         setContentView(R.layout.activity_setalarm);
 
         TextView toolbar_title = findViewById(R.id.toolbar_text);
         Toolbar myChildToolbar = (Toolbar) findViewById(R.id.setalarm_toolbar);
         if (toolbar_title != null && myChildToolbar != null) {
             toolbar_title.setText(R.string.set_bell_timing);
-            s().x(myChildToolbar);
+            getDelegate().setSupportActionBar(myChildToolbar);
         }
 
         TimePicker timePicker = (TimePicker) findViewById(R.id.timePicker);
@@ -60,17 +60,17 @@ public class SetAlarmActivity extends h_2 implements AdapterView.OnItemSelectedL
 
         //getting view id for button and edittext
         save = (Button) findViewById(R.id.save);
-        id = (EditText) findViewById(R.id.Id);
-        message = (EditText) findViewById(R.id.editText);
+        idInput = (EditText) findViewById(R.id.Id);
+        messageInput = (EditText) findViewById(R.id.editText);
 
         // The requestCode extra must be present, since equals is called on it directly.
-        if(requestcode.equals(String.valueOf(3)))
+        if(requestCode.equals(String.valueOf(3)))
         {
             title = intent.getStringExtra("title");
             startTime = intent.getStringExtra("startTime");
             runTime = intent.getStringExtra("runTime");
-            message.setText(runTime);
-            id.setText(title);
+            messageInput.setText(runTime);
+            idInput.setText(title);
             // startTime holds minutes since midnight. For example, "500" gives hour 8 and minute
             // 20.
             hour = String.valueOf(Integer.parseInt(startTime)/60);
@@ -86,14 +86,14 @@ public class SetAlarmActivity extends h_2 implements AdapterView.OnItemSelectedL
 
         else
         {
-            message.setText(R.string.twenty);
+            messageInput.setText(R.string.twenty);
             selectedHour = String.valueOf(timePicker.getCurrentHour());
-            id.setText(R.string.period);
+            idInput.setText(R.string.period);
             selectedMinute = String.valueOf(timePicker.getCurrentMinute());
 
         }
 
-        id.setOnClickListener(new AlarmClickListener(SetAlarmActivity.this,0));
+        idInput.setOnClickListener(new AlarmClickListener(SetAlarmActivity.this,0));
         save.setOnClickListener(new AlarmClickListener(SetAlarmActivity.this,1));
     }
 

@@ -26,7 +26,8 @@ import app.ui.DialogDismissListener;
 import app.ui.DismissClickListener;
 import app.ui.HolidayDateListener;
 
-import d.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,19 +37,19 @@ import java.util.Objects;
 /**
  * Lists up to ten holidays with remarks. Tapping a holiday asks to confirm its deletion.
  */
-public class SetHolidayActivity extends h_2 implements HolidayAdapter.HolidayClickListener {
+public class SetHolidayActivity extends AppCompatActivity implements HolidayAdapter.HolidayClickListener {
 
     public TextView noHolidayView;
     public static final int NO_FLAG = 0;
     public boolean bound = false;
     public Button saveButton;
     public MyService boundService;
-    public String pendingdate;
-    public ArrayList<String> holiDays;
-    public ArrayList<String> remark;
-    public RecyclerView.d_2 adapter;
-    public SharedPreferences.Editor editor;
-    public SharedPreferences pref;
+    public String pendingDate;
+    public ArrayList<String> holidayDates;
+    public ArrayList<String> holidayRemarks;
+    public RecyclerView.Adapter adapter;
+    public SharedPreferences.Editor prefsEditor;
+    public SharedPreferences prefs;
     //defining the ServiceConnection
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -76,8 +77,8 @@ public class SetHolidayActivity extends h_2 implements HolidayAdapter.HolidayCli
         builder.setView(subView);
         // The dialog cannot be dismissed by back or an outside tap; only its buttons close it.
         builder.setCancelable(false)
-                .setPositiveButton("OK", DismissClickListener.holidayDoNothing)
-                .setNegativeButton("CANCEL", DismissClickListener.holidayCancel);
+                .setPositiveButton("OK", DismissClickListener.HOLIDAY_DO_NOTHING)
+                .setNegativeButton("CANCEL", DismissClickListener.HOLIDAY_CANCEL);
         final AlertDialog alert = builder.create();
         alert.show();
         // The buttons exist only after show(). Setting a View click listener replaces the dialog's
@@ -98,7 +99,7 @@ public class SetHolidayActivity extends h_2 implements HolidayAdapter.HolidayCli
             unbindService(serviceConnection);
             bound = false;
         }
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -106,12 +107,12 @@ public class SetHolidayActivity extends h_2 implements HolidayAdapter.HolidayCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setholiday);
         Toolbar toolbar = (Toolbar) findViewById(R.id.setholiday_toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         // Enable the Up button
-        d.a_2 actionBar = t();
-        Objects.requireNonNull(actionBar).o("Set Holiday");
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setTitle("Set Holiday");
         if(null != actionBar)
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         //binding the Activity with the Service
         Intent intent = new Intent(this,MyService.class);
@@ -126,33 +127,33 @@ public class SetHolidayActivity extends h_2 implements HolidayAdapter.HolidayCli
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
 
-        holiDays = new ArrayList<>();
-        remark = new ArrayList<>();
+        holidayDates = new ArrayList<>();
+        holidayRemarks = new ArrayList<>();
         SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(SetHolidayActivity.this);
         // Stored holidays are read only when the "holi" flag is true. Dates are comma-separated
         // and remarks "~"-separated, and the two lists pair by index. A missing key falls back to
         // the default strings.
         if (pref1.getBoolean("holi", false)) {
-            pref = getSharedPreferences("PREFS", 0);
-            String holiday = pref.getString("holiday", "15-08-2019");
+            prefs = getSharedPreferences("PREFS", 0);
+            String holiday = prefs.getString("holiday", "15-08-2019");
             String value = holiday;
             String[] separated = value.split(",");
-            Collections.addAll(holiDays, separated);
+            Collections.addAll(holidayDates, separated);
 
-            String remark_ = pref.getString("remark", "Holiday");
+            String remark_ = prefs.getString("remark", "Holiday");
             String value1 = remark_;
             String[] separated1 = value1.split("~");
-            Collections.addAll(remark, separated1);
+            Collections.addAll(holidayRemarks, separated1);
         }
 
         // INVISIBLE hides the label but keeps its layout space.
-        if( holiDays.size() == 0 )
+        if( holidayDates.size() == 0 )
             noHolidayView.setVisibility(View.VISIBLE);
         else
             noHolidayView.setVisibility(View.INVISIBLE);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1,false));
-        adapter = new HolidayAdapter(holiDays,remark,this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new HolidayAdapter(holidayDates,holidayRemarks,this);
         recyclerView.setAdapter(adapter);
 
 
@@ -169,7 +170,7 @@ public class SetHolidayActivity extends h_2 implements HolidayAdapter.HolidayCli
 
         // The date picker opens only while fewer than ten holidays exist, starting at today's
         // date. Calendar.MONTH is zero-based, which matches what DatePickerDialog expects.
-        if(holiDays.size()< 10){
+        if(holidayDates.size()< 10){
             DatePickerDialog dialog = new DatePickerDialog(SetHolidayActivity.this,new HolidayDateListener(this),year,month,day );
             dialog.show();
         }

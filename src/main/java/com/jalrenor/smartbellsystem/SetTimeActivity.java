@@ -17,7 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.ButtonClickListener;
 import app.ui.TimeModeListener;
 
-import d.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,26 +28,26 @@ import java.util.Objects;
  * Shows the current time in 12-hour form and lets the user pick a display time. The picker stays
  * disabled until a TimeModeListener enables it.
  */
-public class SetTimeActivity extends h_2 {
+public class SetTimeActivity extends AppCompatActivity {
     public static final int NO_FLAG = 0;
     public TextView textView;
-    public RadioGroup radioGroup1;
-    public RadioGroup radioGroup2;
-    public int d;
-    public int start_hour;
-    public int start_minutes;
-    public String dd;
-    public String mm;
-    public String secs;
-    public String yy;
-    public String hour;
-    public String minu;
-    public String cur_hour;
-    public String cur_minu;
+    public RadioGroup modeGroup;
+    public RadioGroup displayGroup;
+    public int dayOfWeek;
+    public int startHour;
+    public int startMinute;
+    public String dayOfMonth;
+    public String month;
+    public String seconds;
+    public String year;
+    public String hourValue;
+    public String minuteValue;
+    public String currentHour;
+    public String currentMinute;
     public SimpleDateFormat dateFormat;
     public Button save;
-    public String time_set;
-    public boolean changebyUser = true;
+    public String formattedTime;
+    public boolean pickerEnabled = true;
     public boolean bound;
     public MyService boundService;
 
@@ -74,7 +75,7 @@ public class SetTimeActivity extends h_2 {
             unbindService(serviceConnection);
             bound = false;
         }
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -83,12 +84,12 @@ public class SetTimeActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settime);
         Toolbar toolbar = (Toolbar) findViewById(R.id.settime_toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         // Enable the Up button
-        d.a_2 actionBar = t();
-        Objects.requireNonNull(actionBar).o("Set Display Time");
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setTitle("Set Display Time");
         if(null != actionBar)
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         //binding the Activity with the Service
         Intent intent = new Intent(this,MyService.class);
@@ -97,8 +98,8 @@ public class SetTimeActivity extends h_2 {
         GlobalClass globalClass = ((GlobalClass)getApplicationContext());
         save = (Button) findViewById(R.id.button);
         textView = (TextView) findViewById(R.id.textView3);
-        radioGroup1 = (RadioGroup) findViewById(R.id.radioGroup1);
-        radioGroup2 = (RadioGroup) findViewById(R.id.radioGroup2);
+        modeGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+        displayGroup = (RadioGroup) findViewById(R.id.radioGroup2);
 
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.time);
 
@@ -106,18 +107,18 @@ public class SetTimeActivity extends h_2 {
 
         timePicker.setOnTimeChangedListener(timeChangedListener);
 
-        // This must run first, because hour and minu are copied from cur_hour and cur_minu.
+        // This must run first, because hourValue and minuteValue are copied from currentHour and currentMinute.
         refreshCurrentTime();
-        hour = cur_hour;
-        minu = cur_minu;
-        showTime(Integer.parseInt(hour),Integer.parseInt(minu));
+        hourValue = currentHour;
+        minuteValue = currentMinute;
+        showTime(Integer.parseInt(hourValue),Integer.parseInt(minuteValue));
 
         // The initial state is radio2 checked with the picker disabled.
-        radioGroup2.check(R.id.radio2);
+        displayGroup.check(R.id.radio2);
         timePicker.setEnabled(false);
 
-        radioGroup1.setOnCheckedChangeListener(new TimeModeListener(SetTimeActivity.this,timePicker,0));
-        radioGroup2.setOnCheckedChangeListener(new TimeModeListener(SetTimeActivity.this,timePicker,1));
+        modeGroup.setOnCheckedChangeListener(new TimeModeListener(SetTimeActivity.this,timePicker,0));
+        displayGroup.setOnCheckedChangeListener(new TimeModeListener(SetTimeActivity.this,timePicker,1));
 
             // adding onclick listener
         save.setOnClickListener(new ButtonClickListener(this));
@@ -127,71 +128,71 @@ public class SetTimeActivity extends h_2 {
     @SuppressLint("SimpleDateFormat")
     public void refreshCurrentTime(){
 
-        // Every field is formatted from its own new Date(). Values are zero-padded, yy is the
+        // Every field is formatted from its own new Date(). Values are zero-padded, year is the
         // two-digit year and HH runs from 0 to 23.
         dateFormat = new SimpleDateFormat("dd");
         Date date = new Date();
-        dd = dateFormat.format(date);
+        dayOfMonth = dateFormat.format(date);
 
 
         dateFormat = new SimpleDateFormat("MM");
         date = new Date();
-        mm = dateFormat.format(date);
+        month = dateFormat.format(date);
 
 
         dateFormat = new SimpleDateFormat("yy");
         date = new Date();
-        yy = dateFormat.format(date);
+        year = dateFormat.format(date);
 
 
         dateFormat = new SimpleDateFormat("HH");
         date = new Date();
-        cur_hour = dateFormat.format(date);
+        currentHour = dateFormat.format(date);
 
 
         dateFormat = new SimpleDateFormat("mm");
         date = new Date();
-        cur_minu = dateFormat.format(date);
+        currentMinute = dateFormat.format(date);
 
 
         dateFormat = new SimpleDateFormat("ss");
         date = new Date();
-        secs = dateFormat.format(date);
+        seconds = dateFormat.format(date);
 
 
         // The day is numbered Monday=1 through Sunday=7. Names are matched in English; in any
-        // other default locale no case matches and d keeps its previous value, which starts at 0.
+        // other default locale no case matches and dayOfWeek keeps its previous value, which starts at 0.
         dateFormat = new SimpleDateFormat("EEEE");
         date = new Date();
         String weekd = dateFormat.format(date);
 
         switch (Objects.requireNonNull(weekd)) {
             case "Sunday":
-                d = 7;
+                dayOfWeek = 7;
                 break;
 
             case "Monday":
-                d = 1;
+                dayOfWeek = 1;
                 break;
 
             case "Tuesday":
-                d = 2;
+                dayOfWeek = 2;
                 break;
 
             case "Wednesday":
-                d = 3;
+                dayOfWeek = 3;
                 break;
 
             case "Thursday":
-                d = 4;
+                dayOfWeek = 4;
                 break;
 
             case "Friday":
-                d = 5;
+                dayOfWeek = 5;
                 break;
 
             case "Saturday":
-                d = 6;
+                dayOfWeek = 6;
                 break;
 
         }
@@ -246,9 +247,9 @@ public class SetTimeActivity extends h_2 {
         public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
             // The values are stored as strings for later use and parsed back immediately for
             // display.
-            hour = String.valueOf(view.getCurrentHour());
-            minu = String.valueOf(view.getCurrentMinute());
-            showTime(Integer.parseInt(hour), Integer.parseInt(minu));
+            hourValue = String.valueOf(view.getCurrentHour());
+            minuteValue = String.valueOf(view.getCurrentMinute());
+            showTime(Integer.parseInt(hourValue), Integer.parseInt(minuteValue));
 
         }
 

@@ -20,7 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.SettingsCheckListener;
 
-import d.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -28,7 +29,7 @@ import java.util.Objects;
 /**
  * A settings menu with two list entries and a password switch that always starts disabled.
  */
-public class SettingsActivity extends h_2 {
+public class SettingsActivity extends AppCompatActivity {
     public static final int NO_FLAG = 0;
     public MyService boundService;
     public boolean bound;
@@ -63,7 +64,7 @@ public class SettingsActivity extends h_2 {
             finish();
 
         }
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -77,12 +78,12 @@ public class SettingsActivity extends h_2 {
         GlobalClass globalClass = ((GlobalClass)getApplicationContext());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.settings_toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         // Enable the Up button
-        d.a_2 actionBar = t();
-        Objects.requireNonNull(actionBar).o("Settings");
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setTitle("Settings");
         if (null != actionBar)
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         list = (ListView) findViewById(R.id.list);
         passwordSwitch = (Switch) findViewById(R.id.switch1);

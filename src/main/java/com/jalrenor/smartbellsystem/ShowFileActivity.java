@@ -25,8 +25,8 @@ import app.ui.DeleteItemListener;
 import app.ui.ItemClickListener;
 import app.ui.DismissClickListener;
 
-import d.a_2;
-import d.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Objects;
  * Lists the schedule files named in the "files" extra, hiding TempFile.txt, and offers delete and
  * share from a long-press menu.
  */
-public class ShowFileActivity extends h_2 {
+public class ShowFileActivity extends AppCompatActivity {
     public String[] files;
     public ArrayList<String> fileNames;
     public ListView listView;
@@ -51,7 +51,7 @@ public class ShowFileActivity extends h_2 {
         // Result code 7 goes back with an empty intent rather than none, because TabLayoutActivity
         // reads extras from the result data without a null check.
         ShowFileActivity.this.setResult(7,resultIntent);
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -67,8 +67,8 @@ public class ShowFileActivity extends h_2 {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setView(askForName);
                 dialog.setCancelable(false)
-                        .setPositiveButton("OK", DismissClickListener.fileDoNothing)
-                        .setNegativeButton("CANCEL", DismissClickListener.fileCancel);
+                        .setPositiveButton("OK", DismissClickListener.FILE_DO_NOTHING)
+                        .setNegativeButton("CANCEL", DismissClickListener.FILE_CANCEL);
                 AlertDialog alert = dialog.create();
                 alert.show();
                 // The button listeners are set after show(), since the buttons exist only once the
@@ -85,7 +85,7 @@ public class ShowFileActivity extends h_2 {
                 File file = ShowFileActivity.this.getFileStreamPath(fileNames.get(info.position));
                 try {
                     shareUri = FileProvider
-                            .a(this, "com.jalrenor.smartbellsystem.fileprovider").b(file);
+                            .getUriForFile(this, "com.jalrenor.smartbellsystem.fileprovider", file);
                 } catch (IllegalArgumentException l) {
                     Toast.makeText(getApplicationContext(),
                             "Enable to Share this File!!!", Toast.LENGTH_SHORT).show();
@@ -108,11 +108,11 @@ public class ShowFileActivity extends h_2 {
         files = intent.getStringArrayExtra("files");
         setContentView(R.layout.activity_show_file);
         Toolbar toolbar = findViewById(R.id.showfile_toolbar);
-        v(toolbar);
-        Objects.requireNonNull(t()).o("Open Schedule");
-        a_2 actionBar = t();
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Open Schedule");
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         listView = findViewById(R.id.list);
         emptyText = findViewById(R.id.textView2);

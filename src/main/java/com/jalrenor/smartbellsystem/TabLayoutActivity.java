@@ -1,18 +1,12 @@
 package com.jalrenor.smartbellsystem;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,15 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.ComponentActivity$b;
-import androidx.activity.result.d_2$a;
-import androidx.activity.result.f_2;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.z_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ButtonClickListener;
@@ -45,21 +33,19 @@ import app.ui.DismissClickListener;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * Hosts the alarm and display settings tabs, keeps a bound MyService, and writes the current
  * alarms to TempFile.txt when the user leaves by back or exit.
  */
-public class TabLayoutActivity extends h_2
+public class TabLayoutActivity extends AppCompatActivity
         implements NoteAdapter.ItemActionListener {
     public NotesFragment alarmFragment;
     public String requestType = "1";
     public PageListAdapter pagerAdapter;
-    public RecyclerView.d_2 recyclerAdapter;
+    public RecyclerView.Adapter recyclerAdapter;
     public MyService boundService;
     public boolean isBound = false;
 
@@ -96,7 +82,7 @@ public class TabLayoutActivity extends h_2
                 // Code 2 returns an edited alarm. pos must be a valid index into notes, and a
                 // missing NOA extra resets count to 0.
                 alarmFragment.notes.set(position, values);
-                alarmFragment.activity.recyclerAdapter.a.b();
+                alarmFragment.activity.recyclerAdapter.notifyDataSetChanged();
                 alarmFragment.count = count;
                 break;
             case 6:
@@ -122,7 +108,7 @@ public class TabLayoutActivity extends h_2
             isBound = false;
         }
         finish();
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -134,7 +120,7 @@ public class TabLayoutActivity extends h_2
         Toolbar toolbar = findViewById(R.id.tab_toolbar);
         if (toolbarText != null && toolbar != null) {
             toolbarText.setText(R.string.app_name);
-            s().x(toolbar);
+            getDelegate().setSupportActionBar(toolbar);
         }
         Intent checkRequest = getIntent();
         // Overwrites the "1" default. The field becomes null when the starting intent lacks a
@@ -143,7 +129,7 @@ public class TabLayoutActivity extends h_2
         Intent intent = new Intent(this, MyService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         GlobalClass global = (GlobalClass) getApplicationContext();
-        pagerAdapter = new PageListAdapter(i.a.e);
+        pagerAdapter = new PageListAdapter(getSupportFragmentManager());
         CustomViewPager customViewPager = findViewById(R.id.container);
         // Tab order is fixed: index 0 must stay NotesFragment, since alarmFragment is cast from
         // position 0 below.
@@ -186,7 +172,7 @@ public class TabLayoutActivity extends h_2
                 alarmFragment.notes.add("480~4~123456~Prayer Time");
                 alarmFragment.noteIds.add(123456);
                 alarmFragment.count++;
-                alarmFragment.activity.recyclerAdapter.a.b();
+                alarmFragment.activity.recyclerAdapter.notifyDataSetChanged();
                 alarmFragment.updateEmptyView();
                 return true;
             case R.id.settings:
@@ -202,17 +188,15 @@ public class TabLayoutActivity extends h_2
                 if (alarmFragment.notes.size() > 0) {
                     inflater = LayoutInflater.from(alarmFragment.activity);
                     askForName = inflater.inflate(R.layout.file_name, null);
-                    d_2.a_2 dialog = new d_2.a_2(alarmFragment.activity);
-                    dialog.a.o = askForName;
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(alarmFragment.activity);
+                    dialog.setView(askForName);
                     final EditText note2 = askForName.findViewById(R.id.note);
-                    dialog.a.j = false;
-                    dialog.a.f = "save";
-                    dialog.a.g = DismissClickListener.prayerDoNothing;
-                    dialog.a.h = "cancel";
-                    dialog.a.i = DismissClickListener.prayerCancel;
-                    d_2 fileDialog = dialog.a();
+                    dialog.setCancelable(false);
+                    dialog.setPositiveButton("save", DismissClickListener.PRAYER_DO_NOTHING);
+                    dialog.setNegativeButton("cancel", DismissClickListener.PRAYER_CANCEL);
+                    AlertDialog fileDialog = dialog.create();
                     fileDialog.show();
-                    fileDialog.d(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                    fileDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                             new SaveFileClickListener(alarmFragment, note2, fileDialog));
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Add Some Alarm First!!!", Toast.LENGTH_SHORT).show();
@@ -240,7 +224,7 @@ public class TabLayoutActivity extends h_2
 
     @Override
     public void onItemAction(int position, int clickType) {
-        d_2.a_2 builder;
+        AlertDialog.Builder builder;
         LayoutInflater inflater;
         switch (clickType) {
             case 2:
@@ -250,117 +234,23 @@ public class TabLayoutActivity extends h_2
                 intent.putExtra("pos", position);
                 intent.putExtra("values", alarmFragment.notes.get(position));
                 intent.putExtra("weekdays", alarmFragment.noteIds.get(position));
-                // Start the editor for a result on behalf of the alarm fragment
-                if (alarmFragment.u == null) {
-                    throw new IllegalStateException("Fragment " + alarmFragment + " not attached to Activity");
-                }
-                // The row position serves as the request code of this launch.
-                c0_2 fragmentManager = alarmFragment.s();
-                if (fragmentManager.w != null) {
-                    fragmentManager.z.addLast(new c0_2.k_2(alarmFragment.g, position));
-                    androidx.activity.result.c_2<Intent> launcher = fragmentManager.w;
-                    d_2$a registeredLauncher = (d_2$a) launcher;
-                    registeredLauncher.this$0.e.add(registeredLauncher.val$a);
-                    Integer registeredCode = registeredLauncher.this$0.c.get(registeredLauncher.val$a);
-                    int requestCode;
-                    if (registeredCode != null) {
-                        requestCode = registeredCode;
-                    } else {
-                        requestCode = registeredLauncher.val$b;
-                    }
-                    b.a_2 contract = registeredLauncher.val$c;
-                    ComponentActivity$b registry = (ComponentActivity$b) registeredLauncher.this$0;
-                    ComponentActivity hostActivity = registry.this$0;
-                    b.a_2.a_3 synchronousResult = contract.b(hostActivity, intent);
-                    // A contract that can answer at once yields a synchronous result. It is posted
-                    // to the main looper, so it arrives after this call returns instead of inline.
-                    if (synchronousResult != null) {
-                        new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(registry, requestCode, synchronousResult));
-                    } else {
-                        Intent launchIntent = contract.a(hostActivity, intent);
-                        Bundle options = null;
-                        // Extras without a class loader get the activity's, so parcelable extras
-                        // can be unmarshalled.
-                        if (launchIntent.getExtras() != null && launchIntent.getExtras().getClassLoader() == null) {
-                            launchIntent.setExtrasClassLoader(hostActivity.getClassLoader());
-                        }
-                        // The options bundle travels as an extra. It is removed from the intent
-                        // and passed to the start call instead.
-                        if (launchIntent.hasExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE")) {
-                            options = launchIntent.getBundleExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE");
-                            launchIntent.removeExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE");
-                        }
-                        if ("androidx.activity.result.contract.action.REQUEST_PERMISSIONS".equals(launchIntent.getAction())) {
-                            String[] permissions = launchIntent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
-                            // A missing permission array becomes empty. Any null or empty entry
-                            // throws IllegalArgumentException before anything is requested.
-                            if (permissions == null) {
-                                permissions = new String[0];
-                            }
-                            int compatState = x.c_2.b;
-                            for (int index = 0; index < permissions.length; index++) {
-                                if (TextUtils.isEmpty(permissions[index])) {
-                                    throw new IllegalArgumentException(androidx.activity.b_2.a(androidx.activity.c_2.a("Permission request for permissions "),
-                                            Arrays.toString(permissions), " must not contain null or empty values"));
-                                }
-                            }
-                            // On API 23 and up the request goes to the platform. Below that it is
-                            // posted to the main looper only when the host implements x.c_2.a_2;
-                            // otherwise nothing happens.
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                if (hostActivity instanceof x.c_2.b_2) {
-                                    ((x.c_2.b_2) hostActivity).c(requestCode);
-                                }
-                                hostActivity.requestPermissions(permissions, requestCode);
-                            } else if (hostActivity instanceof x.c_2.a_2) {
-                                new Handler(Looper.getMainLooper()).post(new x.a_2(permissions, hostActivity, requestCode));
-                            }
-                        } else if ("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST"
-                                .equals(launchIntent.getAction())) {
-                            f_2 senderRequest = (f_2) launchIntent.getParcelableExtra("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST");
-                            try {
-                                IntentSender sender = senderRequest.b;
-                                Intent fillInIntent = senderRequest.c;
-                                int flagsMask = senderRequest.d;
-                                int flagsValues = senderRequest.e;
-                                int compatState = x.c_2.b;
-                                hostActivity.startIntentSenderForResult(sender, requestCode, fillInIntent, flagsMask, flagsValues, 0, options);
-                            } catch (IntentSender.SendIntentException e) {
-                                new Handler(Looper.getMainLooper()).post(new androidx.activity.e_2(registry, requestCode, e));
-                            }
-                        } else {
-                            int compatState = x.c_2.b;
-                            hostActivity.startActivityForResult(launchIntent, requestCode, options);
-                        }
-                    }
-                } else {
-                    z_2 host = fragmentManager.q;
-                    Objects.requireNonNull(host);
-                    // Without a registered launcher only request code -1 may start the activity,
-                    // so any row position throws IllegalStateException.
-                    if (position != -1) {
-                        throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-                    }
-                    Context hostContext = host.c_4;
-                    Object contextCompatLock = y.a_2.a;
-                    hostContext.startActivity(intent, null);
-                }
+                // Start the editor for a result on behalf of the alarm fragment. The row position
+                // serves as the request code of this launch.
+                alarmFragment.startActivityForResult(intent, position);
                 break;
             case 3:
                 inflater = LayoutInflater.from(alarmFragment.activity);
                 View askForName = inflater.inflate(R.layout.ask_deletion, null);
-                builder = new d_2.a_2(alarmFragment.activity);
-                builder.a.o = askForName;
-                builder.a.j = false;
-                builder.a.f = "OK";
-                builder.a.g = DismissClickListener.alarmNoop;
-                builder.a.h = "CANCEL";
-                builder.a.i = DismissClickListener.alarmCancelOther;
-                final d_2 dialog = builder.a();
+                builder = new AlertDialog.Builder(alarmFragment.activity);
+                builder.setView(askForName);
+                builder.setCancelable(false);
+                builder.setPositiveButton("OK", DismissClickListener.ALARM_NOOP);
+                builder.setNegativeButton("CANCEL", DismissClickListener.ALARM_CANCEL_OTHER);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
-                dialog.d(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                         new DeleteItemListener(alarmFragment,position, dialog));
-                dialog.d(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
                         new ButtonClickListener(dialog));
                 break;
             case 1:
@@ -400,18 +290,14 @@ public class TabLayoutActivity extends h_2
                             break;
                     }
                 }
-                builder = new d_2.a_2(alarmFragment.activity);
-                builder.a.d = builder.a.a.getText(R.string.dialog_title);
-                builder.a.l = alarmFragment.shoppingItems;
-                builder.a.t = new DaySelectionListener(alarmFragment, 1);
-                builder.a.p = alarmFragment.checkedItems;
-                builder.a.q = true;
-                builder.a.j = false;
-                builder.a.f = builder.a.a.getText(R.string.ok_label);
-                builder.a.g = new EditAlarmListener(alarmFragment, position);
-                builder.a.h = builder.a.a.getText(R.string.dismiss_label);
-                builder.a.i = DismissClickListener.alarmDismissOther;
-                builder.a().show();
+                builder = new AlertDialog.Builder(alarmFragment.activity);
+                builder.setTitle(R.string.dialog_title);
+                builder.setMultiChoiceItems(alarmFragment.shoppingItems, alarmFragment.checkedItems,
+                        new DaySelectionListener(alarmFragment, 1));
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.ok_label, new EditAlarmListener(alarmFragment, position));
+                builder.setNegativeButton(R.string.dismiss_label, DismissClickListener.ALARM_DISMISS_OTHER);
+                builder.create().show();
                 break;
         }
     }
