@@ -1,7 +1,10 @@
 package com.jalrenor.smartbellsystem;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.AlarmListAdapter;
 import app.ui.ButtonClickListener;
+import app.ui.DeleteItemListener;
+import app.ui.DialogDismissListener;
+import app.ui.DismissClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -187,8 +193,19 @@ public class SecondActivity extends AppCompatActivity {
 
             @Override
             public void onItemLongClick(View view, final int position) {
-
-
+                // Asks first, as a holiday's deletion does. Only the buttons close the dialog.
+                View subView = LayoutInflater.from(SecondActivity.this).inflate(R.layout.ask_deletion, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SecondActivity.this);
+                builder.setView(subView);
+                builder.setCancelable(false)
+                        .setPositiveButton("OK", DismissClickListener.ALARM_DO_NOTHING)
+                        .setNegativeButton("CANCEL", DismissClickListener.ALARM_CANCEL);
+                final AlertDialog alert = builder.create();
+                alert.show();
+                alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                        new DeleteItemListener(SecondActivity.this, position, alert));
+                alert.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
+                        new DialogDismissListener(alert, 0));
             }
         });
 

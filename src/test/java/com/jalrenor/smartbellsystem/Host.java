@@ -13,8 +13,11 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import display.BellDisplay;
 
 /**
  * The host's part, as Android and the phone give it to the app: Bluetooth on with paired devices,
@@ -46,6 +49,16 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MyService.class), service.onBind(new Intent()));
         return service;
+    }
+
+    /** What a connect leaves behind: the service's socket linked to a display stand-in. */
+    public static BellDisplay link(MyService service) throws IOException {
+        bluetoothOn(UNIT_NAME, UNIT_ADDRESS);
+        service.socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(UNIT_ADDRESS)
+                .createInsecureRfcommSocketToServiceRecord(MyService.SPP_UUID);
+        service.socket.connect();
+        service.connected = true;
+        return BellDisplay.attach(service.socket);
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post. */
