@@ -107,7 +107,7 @@ public final class DeleteItemListener implements View.OnClickListener {
                 List<Map<String, String>> list = new ArrayList<>();
                 for (int i = 0; i < activity.fileNames.size(); i++) {
                     Map<String, String> map = new HashMap<>();
-                    map.put("file_name", activity.fileNames.get(i));
+                    map.put("file_name", activity.fileNames.get(i).substring(0, activity.fileNames.get(i).length() - 4));
                     map.put("image", Integer.toString(R.drawable.ic_event));
                     list.add(map);
                 }
