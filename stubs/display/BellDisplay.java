@@ -43,10 +43,17 @@ public class BellDisplay extends Thread {
         setDaemon(true);
     }
 
-    /** Starts a display on the far end of the app's connected socket. */
+    /** Starts a display with no password on the far end of the app's connected socket. */
     public static BellDisplay attach(BluetoothSocket socket) {
+        return attach(socket, null, null);
+    }
+
+    /** Starts a display whose password and question code with answer were set before. */
+    public static BellDisplay attach(BluetoothSocket socket, String password, String question) {
         BellDisplay display = new BellDisplay(shadowOf(socket).getOutputStreamSink(),
                 shadowOf(socket).getInputStreamFeeder());
+        display.password = password;
+        display.question = question;
         display.start();
         return display;
     }

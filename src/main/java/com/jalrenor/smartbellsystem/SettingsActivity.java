@@ -103,7 +103,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             list.setOnItemClickListener(itemClickListener);
 
-        passwordLabel.setOnTouchListener(new PasswordTouchListener());
+        passwordLabel.setOnTouchListener(new PasswordTouchListener(globalClass));
         passwordSwitch.setOnCheckedChangeListener(SettingsCheckListener.INSTANCE);
     }
 
@@ -145,6 +145,11 @@ public class SettingsActivity extends AppCompatActivity {
      * Returns false so the touch is not consumed and the normal handling of the label still runs.
      */
     public class PasswordTouchListener implements View.OnTouchListener {
+        public final GlobalClass globalClass;
+
+        public PasswordTouchListener(GlobalClass globalClass) {
+            this.globalClass = globalClass;
+        }
 
         @Override
         @SuppressLint("ClickableViewAccessibility")
@@ -152,6 +157,9 @@ public class SettingsActivity extends AppCompatActivity {
             // Only ACTION_DOWN is acted on; other touch actions pass through.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Objects.requireNonNull(SettingsActivity.this);
+                // A known password can be changed; otherwise a new one is set.
+                startActivity(new Intent(SettingsActivity.this, globalClass.isLoggedIn
+                        ? ChangePassActivity.class : PasswordActivity.class));
             }
             return false;
         }

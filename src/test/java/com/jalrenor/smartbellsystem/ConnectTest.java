@@ -93,9 +93,7 @@ public class ConnectTest {
         setFlag("SBS701");
         MainActivity main = startMain();
         tapUnit(main);
-        BellDisplay display = BellDisplay.attach(service.socket);
-        display.password = "1234";
-        display.question = "2paris";
+        BellDisplay display = BellDisplay.attach(service.socket, "1234", "2paris");
 
         assertEquals(List.of("100~2019~0~0~0~0SBS701"), display.awaitLines(1));
         assertTrue(Host.until(() -> shadowOf(main).peekNextStartedActivity() != null));
