@@ -28,7 +28,7 @@ public class AppStartTest {
 
         ListView list = main.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Smart Bell System\n00:11:22:33:44:55", list.getAdapter().getItem(0));
+        assertEquals(Host.UNIT_NAME + "\n" + Host.UNIT_ADDRESS, list.getAdapter().getItem(0));
         assertEquals(service, main.service);
     }
 
