@@ -81,9 +81,7 @@ public class FilesTest {
     /** Long-presses a row of the file list and picks an entry of the menu that opens. */
     static void contextMenu(ShowFileActivity files, int position, String entry) {
         ListView list = files.listView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        Host.layout(list);
         list.showContextMenuForChild(list.getChildAt(position));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();

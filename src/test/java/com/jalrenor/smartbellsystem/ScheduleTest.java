@@ -58,9 +58,7 @@ public class ScheduleTest {
 
     /** Lays the list out, as the next frame would, and returns one of its rows. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        Host.layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -68,9 +66,7 @@ public class ScheduleTest {
     static AlertDialog tickDays(int button, int... days) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        Host.layout(list);
         for (int day : days)
             list.performItemClick(null, day, day);
         dialog.getButton(button).performClick();

@@ -60,12 +60,6 @@ public class SettingsTest {
         return activity;
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-    }
-
     @Test
     public void displayTextIsSentAndStored() throws Exception {
         TabLayoutActivity tabs = open(TabLayoutActivity.class);
@@ -163,7 +157,7 @@ public class SettingsTest {
         assertEquals(List.of("Holiday", "Holiday", "Holiday"), holidays.holidayRemarks);
 
         RecyclerView list = holidays.findViewById(R.id.recyclerView);
-        layout(list);
+        Host.layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(List.of("1-1-2026", "3-1-2026"), holidays.holidayDates);
@@ -205,7 +199,7 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, password.answerField.getVisibility());
         Spinner questions = password.findViewById(R.id.question);
         questions.setSelection(2);
-        layout(questions);
+        Host.layout(questions);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, password.answerField.getVisibility());
         assertEquals("2", password.selectedQuestionCode);
