@@ -196,7 +196,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // characters are sent. The stored text drops the space, and speed is stored as
                     // 10 minus speed.
                     message = " " + msg;
-                    if (length > 100)
+                    if (length > 99)
                         message = message.substring(0, 100);
                     String messagePrefix = "0~" + fragment.savedText + "~" + fragment.speed +
                             "~0~0~0";

@@ -36,10 +36,9 @@ public class SettingsFragment extends Fragment {
         // TO 5.
         String savedText = prefs.getString("text", "Welcome To Example Co");
         messageEdit.setText(savedText);
-        speed = prefs.getInt("speed", 5);
-        // THIS RUNS BEFORE THE LISTENER IS ATTACHED, SO speed KEEPS THE STORED VALUE INSTEAD OF
-        // BEING REMAPPED.
-        p_bar.setProgress(speed);
+        // THE STORED VALUE IS THE SLIDER POSITION; speed IS ITS INVERSE, AS THE LISTENER GIVES IT.
+        speed = 10 - prefs.getInt("speed", 5);
+        p_bar.setProgress(10 - speed);
         b1.setOnClickListener(new ButtonClickListener(this));
         p_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 

@@ -78,9 +78,15 @@ public class SettingsTest {
         assertEquals("Assembly at 9", app.getSharedPreferences("PREFS", 0).getString("text", null));
         assertEquals(3, app.getSharedPreferences("PREFS", 0).getInt("speed", 0));
 
-        text.messageEdit.setText("x".repeat(120));
+        text.messageEdit.setText("x".repeat(100));
         text.b1.performClick();
         assertEquals("0~2019~7~0~0~0 " + "x".repeat(99), display.awaitLines(2).get(1));
+
+        SettingsFragment reopened = (SettingsFragment) open(TabLayoutActivity.class).pagerAdapter.fragments.get(1);
+        assertEquals(3, ((SeekBar) reopened.getView().findViewById(R.id.seekBar)).getProgress());
+        reopened.b1.performClick();
+        assertEquals("0~2019~7~0~0~0 " + "x".repeat(99), display.awaitLines(3).get(2));
+        assertEquals(3, app.getSharedPreferences("PREFS", 0).getInt("speed", 0));
     }
 
     @Test
