@@ -67,6 +67,8 @@ public class NotesFragment extends Fragment {
         emptyView = view.findViewById(R.id.empty_notes_view);
         displayRows = new ArrayList<>();
         notes = new ArrayList<>();
+        // A RECREATED VIEW STARTS BOTH LISTS AGAIN, SO noteIds STAYS ALIGNED WITH notes.
+        noteIds.clear();
         // INITIALIZE THE CHECKED BOOLEAN ARRAY WITH ONE ENTRY PER SHOPPING ITEM
         shoppingItems = getResources().getStringArray(R.array.shopping_item);
         checkedItems =new boolean[shoppingItems.length];
@@ -96,7 +98,7 @@ public class NotesFragment extends Fragment {
             for (String filename : activity.fileList()) {
                 if (filename.equals("TempFile.txt")) {
                     readFile(filename);
-                    // SET EVEN WHEN readFile FAILS, BECAUSE readFile IGNORES ITS ERRORS. SO AN
+                    // SET EVEN WHEN readFile FAILS, BECAUSE readFile ONLY TOASTS ITS ERRORS. SO AN
                     // UNREADABLE FILE STILL SUPPRESSES THE DEFAULT NOTE.
                     useDefaults = false;
                 }
@@ -167,7 +169,8 @@ public class NotesFragment extends Fragment {
             outputStreamWriter.write(s);
             // CLOSING FLUSHES THE WRITER. WITHOUT IT THE TEXT MAY NEVER REACH THE FILE.
             outputStreamWriter.close();
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | IllegalArgumentException e) {
+            // A NAME WITH A PATH SEPARATOR IS REFUSED BY openFileOutput AND GETS THE SAME TOAST.
             Toast.makeText(activity.getApplicationContext(), "Error file has not created...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -227,8 +230,8 @@ public class NotesFragment extends Fragment {
      * @param filename - TempFile.txt
      */
     public void readFile(String filename){
-        // ANY FAILURE, INCLUDING A MALFORMED NOTE, IS IGNORED. NOTES PARSED BEFORE THE FAILURE
-        // REMAIN.
+        // ANY FAILURE, INCLUDING A MALFORMED NOTE, ONLY SHOWS A TOAST. NOTES PARSED BEFORE THE
+        // FAILURE REMAIN.
         try{
             FileInputStream fis = activity.openFileInput(filename);
             InputStreamReader inReader = new InputStreamReader(fis);
@@ -248,6 +251,7 @@ public class NotesFragment extends Fragment {
                 addDisplayRow(notes.get(i));
             }
         }catch(Exception e){
+            Toast.makeText(activity.getApplicationContext(), "Unable To Read File...", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -29,7 +29,8 @@ public class ChangePassActivity extends AppCompatActivity {
     public String securityData;
 
     /**
-     * bound AND service ARE SET AND CLEARED TOGETHER. bound GUARDS THE UNBIND IN onBackPressed.
+     * bound AND service ARE SET AND CLEARED TOGETHER. bound GUARDS THE UNBIND IN onBackPressed
+     * AND onDestroy.
      */
     public ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -95,6 +96,16 @@ public class ChangePassActivity extends AppCompatActivity {
         }
 
         changeButton.setOnClickListener(new ChangePassClickListener(this, identifier));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // BACK UNBINDS FIRST; A ROTATION OR FINISH ENDS THE BINDING HERE.
+        if (bound) {
+            unbindService(connection);
+            bound = false;
+        }
     }
 
     @Override

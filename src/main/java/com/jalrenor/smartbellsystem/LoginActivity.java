@@ -75,6 +75,16 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // BACK UNBINDS FIRST; A ROTATION OR FINISH ENDS THE BINDING HERE.
+        if (bound) {
+            unbindService(connection);
+            bound = false;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (bound) {
             // service IS NOT NULL HERE BECAUSE bound IS TRUE. onDestroy IS CALLED ONLY WHILE

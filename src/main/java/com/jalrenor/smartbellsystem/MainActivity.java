@@ -150,10 +150,11 @@ public class MainActivity extends AppCompatActivity
             InputStream inputStream = null;
             try {
                 inputStream = getContentResolver().openInputStream(uri);
-            } catch (FileNotFoundException e) {
+            } catch (FileNotFoundException | RuntimeException e) {
                 e.printStackTrace();
             }
-
+            // A stream that is missing or cannot be opened opens nothing.
+            if (inputStream != null) {
             ByteArrayOutputStream byteArrayOutputStream
                     = new ByteArrayOutputStream();
 
@@ -178,6 +179,7 @@ public class MainActivity extends AppCompatActivity
                         openNewDisplayRequest.putExtra("request", "2");
                         openNewDisplayRequest.putExtra("values", byteArrayOutputStream.toString());
                         startActivity(openNewDisplayRequest);
+            }
             }
         }
 
@@ -357,7 +359,7 @@ public class MainActivity extends AppCompatActivity
             for (BluetoothDevice bt : pairedDevices) {
                 // Each row is "name\naddress"; the click listener relies on the address being
                 // last.
-                if (bt.getName().toLowerCase().equals("Smart Bell System".toLowerCase()))
+                if ("Smart Bell System".equalsIgnoreCase(bt.getName()))
                     list.add(bt.getName() + "\n" + bt.getAddress());
             }
         } else {
@@ -555,6 +557,11 @@ if (response)
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Back unbinds first; a rotation or finish ends the binding here.
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
         // Only discovery is cancelled; the socket belongs to MyService and stays open.
         if (null != bluetoothAdapter) {
             bluetoothAdapter.cancelDiscovery();

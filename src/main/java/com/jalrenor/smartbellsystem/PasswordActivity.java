@@ -34,6 +34,16 @@ public class PasswordActivity extends AppCompatActivity {
      * Unbinds but does not stop the service, so the socket opened from MainActivity keeps running.
      */
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Back unbinds first; a rotation or finish ends the binding here.
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (serviceBound) {
             unbindService(serviceConnection);

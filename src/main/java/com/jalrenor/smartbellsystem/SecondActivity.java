@@ -42,6 +42,8 @@ public class SecondActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult( requestCode,  resultCode,  data);
+        if (data == null)
+            return;
         String title = data.getStringExtra("title");
         String startTime = data.getStringExtra("startTime");
         String runTime = data.getStringExtra("runTime");
@@ -124,8 +126,8 @@ public class SecondActivity extends AppCompatActivity {
         // 1 at every multiple of four.
         int Flag=0;
         String value = values;
-        // An empty values string splits into one empty field, so the list ends up with the single
-        // entry "~".
+        // An empty values string (a group whose alarms were all deleted) splits into one empty
+        // field and gives no entry.
         String[] myarray = value.split("~");
         for(int i=0;i<myarray.length;i++)
         {
@@ -165,7 +167,8 @@ public class SecondActivity extends AppCompatActivity {
             }
         }
         // The last group has no following group to flush it, so it is added here.
-        items.add(singleValues.toString());
+        if (!value.isEmpty())
+            items.add(singleValues.toString());
         updateEmptyView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AlarmListAdapter(items);

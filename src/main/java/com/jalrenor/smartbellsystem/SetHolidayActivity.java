@@ -92,6 +92,16 @@ public class SetHolidayActivity extends AppCompatActivity implements HolidayAdap
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Back unbinds first; a rotation or finish ends the binding here.
+        if (bound) {
+            unbindService(serviceConnection);
+            bound = false;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // unbindService throws if the service is not bound, so the bound flag guards it and is
         // cleared afterwards.

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -68,6 +69,16 @@ public class SetTimeActivity extends AppCompatActivity {
         }
     };
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Back unbinds first; a rotation or finish ends the binding here.
+        if (bound) {
+            unbindService(serviceConnection);
+            bound = false;
+        }
+    }
 
     @Override
     public void onBackPressed() {
@@ -130,39 +141,39 @@ public class SetTimeActivity extends AppCompatActivity {
 
         // Every field is formatted from its own new Date(). Values are zero-padded, year is the
         // two-digit year and HH runs from 0 to 23.
-        dateFormat = new SimpleDateFormat("dd");
+        dateFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
         Date date = new Date();
         dayOfMonth = dateFormat.format(date);
 
 
-        dateFormat = new SimpleDateFormat("MM");
+        dateFormat = new SimpleDateFormat("MM", Locale.ENGLISH);
         date = new Date();
         month = dateFormat.format(date);
 
 
-        dateFormat = new SimpleDateFormat("yy");
+        dateFormat = new SimpleDateFormat("yy", Locale.ENGLISH);
         date = new Date();
         year = dateFormat.format(date);
 
 
-        dateFormat = new SimpleDateFormat("HH");
+        dateFormat = new SimpleDateFormat("HH", Locale.ENGLISH);
         date = new Date();
         currentHour = dateFormat.format(date);
 
 
-        dateFormat = new SimpleDateFormat("mm");
+        dateFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
         date = new Date();
         currentMinute = dateFormat.format(date);
 
 
-        dateFormat = new SimpleDateFormat("ss");
+        dateFormat = new SimpleDateFormat("ss", Locale.ENGLISH);
         date = new Date();
         seconds = dateFormat.format(date);
 
 
-        // The day is numbered Monday=1 through Sunday=7. Names are matched in English; in any
-        // other default locale no case matches and dayOfWeek keeps its previous value, which starts at 0.
-        dateFormat = new SimpleDateFormat("EEEE");
+        // The day is numbered Monday=1 through Sunday=7. Every field is formatted in English, so
+        // the names match and the digits stay ASCII whatever the device's language.
+        dateFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         date = new Date();
         String weekd = dateFormat.format(date);
 

@@ -56,6 +56,16 @@ public class SettingsActivity extends AppCompatActivity {
     };
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Back unbinds first; a rotation or finish ends the binding here.
+        if (bound) {
+            unbindService(serviceConnection);
+            bound = false;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // finish() is called only inside this branch, so it runs only when the service was bound.
         if (bound) {
@@ -126,8 +136,8 @@ public class SettingsActivity extends AppCompatActivity {
 
                 case "Set Holiday List":
                     // The holiday screen opens only when the bound service reports connected.
-                    // Otherwise a toast is shown.
-                    if(boundService.connected) {
+                    // Otherwise, or before the service is bound, a toast is shown.
+                    if(boundService != null && boundService.connected) {
                         intent = new Intent(SettingsActivity.this, SetHolidayActivity.class);
                         startActivity(intent);
                     }

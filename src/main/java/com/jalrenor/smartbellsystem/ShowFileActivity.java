@@ -48,8 +48,7 @@ public class ShowFileActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent resultIntent = new Intent();
-        // Result code 7 goes back with an empty intent rather than none, because TabLayoutActivity
-        // reads extras from the result data without a null check.
+        // Result code 7 goes back with an empty intent, which TabLayoutActivity ignores.
         ShowFileActivity.this.setResult(7,resultIntent);
         getOnBackPressedDispatcher().onBackPressed();
     }
@@ -89,6 +88,7 @@ public class ShowFileActivity extends AppCompatActivity {
                 } catch (IllegalArgumentException l) {
                     Toast.makeText(getApplicationContext(),
                             "Enable to Share this File!!!", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);

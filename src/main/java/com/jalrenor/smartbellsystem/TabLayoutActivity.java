@@ -71,8 +71,10 @@ public class TabLayoutActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result must carry an intent, since extras are read before resultCode is looked at,
-        // and a null data throws here. Dispatch uses resultCode, not requestCode.
+        // A screen left without a result intent (cancelled) changes nothing. Dispatch uses
+        // resultCode, not requestCode.
+        if (data == null)
+            return;
         String fileName = data.getStringExtra("FileName");
         String values = data.getStringExtra("values");
         int position = data.getIntExtra("pos", 0);
@@ -90,6 +92,16 @@ public class TabLayoutActivity extends AppCompatActivity
                 alarmFragment.clearNotes();
                 alarmFragment.readFile(fileName);
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Back unbinds first; a rotation or finish ends the binding here.
+        if (isBound) {
+            unbindService(serviceConnection);
+            isBound = false;
         }
     }
 

@@ -20,7 +20,7 @@ public class AppStartTest {
 
     @Test
     public void connectScreenListsOnlyBellUnits() {
-        Host.bluetoothOn(Host.UNIT_NAME, Host.UNIT_ADDRESS, "Phone", "66:77:88:99:AA:BB");
+        Host.bluetoothOn(Host.UNIT_NAME, Host.UNIT_ADDRESS, "Phone", "66:77:88:99:AA:BB", null, "66:77:88:99:AA:CC");
         MyService service = Host.bindService();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,22 @@ public class ConnectTest {
         MainActivity main = startMain();
         main.findViewById(R.id.pairedDevices).performClick();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aRecreatedOrFinishedScreenLetsGoOfTheService() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<LoginActivity> model = Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceConnection mainLink = main.get().serviceConnection, modelLink = model.get().connection;
+        main.recreate();
+        model.get().finish();
+        model.pause().stop().destroy();
+
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        assertFalse(bound.contains(mainLink));
+        assertFalse(bound.contains(modelLink));
+        assertTrue(bound.contains(main.get().serviceConnection));
     }
 
     @Test

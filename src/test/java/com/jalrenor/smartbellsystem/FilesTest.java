@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,6 +117,11 @@ public class FilesTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(ask.isShowing());
         assertEquals("480~4~123456~Prayer Time`420~4~6~Prayer Time", read("Term 2.txt"));
+        shadowOf(tabs).clickMenuItem(R.id.save);
+        ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.note)).setText("Term/3");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Error file has not created...", ShadowToast.getTextOfLatestToast());
 
         tabs.alarmFragment.clearNotes();
         shadowOf(tabs).clickMenuItem(R.id.save);
@@ -145,6 +151,7 @@ public class FilesTest {
         files = Robolectric.buildActivity(ShowFileActivity.class, open).setup().get();
         files.onBackPressed();
         shadowOf(tabs).receiveResult(open, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        shadowOf(tabs).receiveResult(open, Activity.RESULT_CANCELED, null);
         assertEquals(List.of(12345, 6), groups.noteIds);
     }
 
@@ -223,5 +230,11 @@ public class FilesTest {
         assertEquals(List.of(7, 12), groups.noteIds);
         assertEquals(3, groups.count);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // A stream that is missing, or that cannot be opened, opens nothing.
+        for (Uri stream : new Uri[]{null, FileProvider.getUriForFile(app, "com.jalrenor.smartbellsystem.fileprovider", app.getFileStreamPath("Gone.txt"))}) {
+            main = Robolectric.buildActivity(MainActivity.class, send.putExtra(Intent.EXTRA_STREAM, stream)).setup().get();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 }

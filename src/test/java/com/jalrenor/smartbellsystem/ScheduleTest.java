@@ -127,6 +127,12 @@ public class ScheduleTest {
         assertEquals(List.of("420~4~7~Prayer Time"), groups.notes);
         assertEquals(List.of(7), groups.noteIds);
         assertEquals(1, groups.count);
+
+        // The pager detaches and attaches the tab again: both lists start anew.
+        tabs.getSupportFragmentManager().beginTransaction().detach(groups).commitNow();
+        tabs.getSupportFragmentManager().beginTransaction().attach(groups).commitNow();
+        assertEquals(List.of(DEFAULT_GROUP), groups.notes);
+        assertEquals(List.of(123456), groups.noteIds);
     }
 
     @Test
@@ -189,6 +195,11 @@ public class ScheduleTest {
         shadowOf(tabs).receiveResult(open, shadowOf(alarms).getResultCode(), shadowOf(alarms).getResultIntent());
         assertEquals(List.of("785~6~123456~Lunch"), groups.notes);
         assertEquals(1, groups.count);
+
+        // A group whose alarms were all deleted opens with none.
+        alarms = Robolectric.buildActivity(SecondActivity.class, open.putExtra("values", "")).setup().get();
+        assertEquals(List.of(), alarms.items);
+        assertEquals(View.VISIBLE, alarms.emptyNotesView.getVisibility());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Locale;
 
 import app.ui.SettingsFragment;
 import display.BellDisplay;
@@ -109,6 +111,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     public void displayTimeIsTheCurrentOrThePickedTime() throws Exception {
         BellDisplay display = Host.link(service);
         LocalDateTime now = LocalDateTime.now();
@@ -145,7 +148,7 @@ public class SettingsTest {
     /** The clock as the display-time screen shows it, "hh : mm AM/PM". */
     static String clock(LocalDateTime t) {
         int hour = t.getHour() > 12 ? t.getHour() - 12 : t.getHour();
-        return String.format("%02d : %02d %s", hour, t.getMinute(), t.getHour() >= 12 ? "PM" : "AM");
+        return String.format(Locale.ROOT, "%02d : %02d %s", hour, t.getMinute(), t.getHour() >= 12 ? "PM" : "AM");
     }
 
     @Test
