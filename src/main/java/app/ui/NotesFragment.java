@@ -84,7 +84,12 @@ public class NotesFragment extends Fragment {
                 // COUNT STARTS AT ZERO.
                 clearNotes();
                 useDefaults = false;
-                loadNotes(activity.getIntent().getStringExtra("values"));
+                // A SHARED TEXT THAT IS NO SCHEDULE KEEPS THE NOTES READ BEFORE IT AND SHOWS A TOAST.
+                try {
+                    loadNotes(activity.getIntent().getStringExtra("values"));
+                } catch (RuntimeException e) {
+                    Toast.makeText(activity.getApplicationContext(), "Unable To Read File...", Toast.LENGTH_SHORT).show();
+                }
                 // REBUILD THE DISPLAY ROWS FROM SCRATCH. COUNT MUST START AT ZERO BECAUSE
                 // addDisplayRow ADDS ONE PER ROW.
                 displayRows.clear();
@@ -132,10 +137,11 @@ public class NotesFragment extends Fragment {
         // THREE FIELDS THROWS, AND NOTES ADDED BEFORE THE FAILURE STAY IN THE LIST.
         String[] NOTES = string.split("`");
         for (String n:NOTES) {
-            notes.add(n);
             String[] splitter = n.split("~");
-            // notes AND noteIds STAY INDEX-ALIGNED. BOTH ARE HANDED TO NoteAdapter.
+            // notes AND noteIds STAY INDEX-ALIGNED, SO THE ID IS READ BEFORE THE NOTE IS ADDED.
+            // BOTH ARE HANDED TO NoteAdapter.
             noteIds.add(Integer.parseInt(splitter[2]));
+            notes.add(n);
         }
 
         activity.recyclerAdapter.notifyDataSetChanged();

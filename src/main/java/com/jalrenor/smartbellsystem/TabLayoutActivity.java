@@ -82,10 +82,17 @@ public class TabLayoutActivity extends AppCompatActivity
         switch (resultCode) {
             case 2:
                 // Code 2 returns an edited alarm. pos must be a valid index into notes, and a
-                // missing NOA extra resets count to 0.
-                alarmFragment.notes.set(position, values);
+                // missing NOA extra resets count to 0. A group left with no alarms is dropped, as
+                // its delete does, since a row shows the group's first alarm.
+                if (values.isEmpty()) {
+                    alarmFragment.notes.remove(position);
+                    alarmFragment.noteIds.remove(position);
+                } else {
+                    alarmFragment.notes.set(position, values);
+                }
                 alarmFragment.activity.recyclerAdapter.notifyDataSetChanged();
                 alarmFragment.count = count;
+                alarmFragment.updateEmptyView();
                 break;
             case 6:
                 // Code 6 replaces all alarms with the contents of the chosen file.

@@ -231,6 +231,12 @@ public class FilesTest {
         assertEquals(3, groups.count);
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        // Text that is no schedule opens the screen with the groups before it.
+        Files.writeString(shared.toPath(), "500~5~7~Sunday Bell`Hello");
+        main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        assertEquals(List.of("500~5~7~Sunday Bell"), schedule(shadowOf(main).getNextStartedActivity()).alarmFragment.notes);
+        assertEquals("Unable To Read File...", ShadowToast.getTextOfLatestToast());
+
         // A stream that is missing, or that cannot be opened, opens nothing.
         for (Uri stream : new Uri[]{null, FileProvider.getUriForFile(app, "com.jalrenor.smartbellsystem.fileprovider", app.getFileStreamPath("Gone.txt"))}) {
             main = Robolectric.buildActivity(MainActivity.class, send.putExtra(Intent.EXTRA_STREAM, stream)).setup().get();

@@ -196,6 +196,19 @@ public class ScheduleTest {
         assertEquals(List.of("785~6~123456~Lunch"), groups.notes);
         assertEquals(1, groups.count);
 
+        // Deleting the last alarm drops the group, as no row can show it.
+        groupRow(0).findViewById(R.id.abc).performClick();
+        open = shadowOf(tabs).getNextStartedActivity();
+        alarms = Robolectric.buildActivity(SecondActivity.class, open).setup().get();
+        list = alarms.findViewById(R.id.recyclerView);
+        touch(list, row(list, 0), 1000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alarms.onBackPressed();
+        shadowOf(tabs).receiveResult(open, shadowOf(alarms).getResultCode(), shadowOf(alarms).getResultIntent());
+        Host.layout(groups.getView().findViewById(R.id.recyclerView));
+        assertEquals(List.of(), groups.noteIds);
+        assertEquals(View.VISIBLE, groups.emptyView.getVisibility());
+
         // A group whose alarms were all deleted opens with none.
         alarms = Robolectric.buildActivity(SecondActivity.class, open.putExtra("values", "")).setup().get();
         assertEquals(List.of(), alarms.items);
