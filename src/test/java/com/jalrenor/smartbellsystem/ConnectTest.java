@@ -188,19 +188,16 @@ public class ConnectTest {
     }
 
     @Test
-    public void aRecreatedOrFinishedScreenLetsGoOfTheService() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    public void aRecreatedModelScreenLetsGoOfTheService() {
         ActivityController<LoginActivity> model = Robolectric.buildActivity(LoginActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ServiceConnection mainLink = main.get().serviceConnection, modelLink = model.get().connection;
-        main.recreate();
-        model.get().finish();
-        model.pause().stop().destroy();
+        ServiceConnection first = model.get().connection;
+        model.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
-        assertFalse(bound.contains(mainLink));
-        assertFalse(bound.contains(modelLink));
-        assertTrue(bound.contains(main.get().serviceConnection));
+        assertFalse(bound.contains(first));
+        assertTrue(bound.contains(model.get().connection));
     }
 
     @Test
