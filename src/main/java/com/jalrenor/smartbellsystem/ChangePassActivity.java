@@ -21,7 +21,7 @@ import java.util.Objects;
 
 public class ChangePassActivity extends AppCompatActivity {
     public TextView questionView;
-    public EditText newPassField, oldPassField, confirmField, answerField;
+    public EditText confirmPassField, newPassField, currentPassField, answerField;
     public Button changeButton;
     public GlobalClass app;
     public MyService service;
@@ -64,9 +64,9 @@ public class ChangePassActivity extends AppCompatActivity {
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         changeButton = findViewById(R.id.change_pass);
-        newPassField = findViewById(R.id.editText5);
-        oldPassField = findViewById(R.id.editText4);
-        confirmField = findViewById(R.id.editText6);
+        confirmPassField = findViewById(R.id.editText5);
+        newPassField = findViewById(R.id.editText4);
+        currentPassField = findViewById(R.id.editText6);
 
         questionView = findViewById(R.id.question1);
 

@@ -254,22 +254,22 @@ public class SettingsTest {
 
         change.changeButton.performClick();
         assertEquals("Please Enter Either Old Password or Answer Your Question", ShadowToast.getTextOfLatestToast());
-        change.confirmField.setText("9999");
-        change.oldPassField.setText("5678");
-        change.newPassField.setText("5679");
+        change.currentPassField.setText("9999");
+        change.newPassField.setText("5678");
+        change.confirmPassField.setText("5679");
         change.changeButton.performClick();
         assertEquals("New Password and Confirm Password does not Match", ShadowToast.getTextOfLatestToast());
 
-        change.confirmField.setText("9999");
-        change.oldPassField.setText("5678");
+        change.currentPassField.setText("9999");
         change.newPassField.setText("5678");
+        change.confirmPassField.setText("5678");
         change.changeButton.performClick();
         assertEquals("103,9999,5678,0,0,0A2example company", display.awaitLines(2).get(1));
         assertTrue(Host.until(() -> "Incorrect Password???".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1234", display.password);
 
-        change.oldPassField.setText("5678");
         change.newPassField.setText("5678");
+        change.confirmPassField.setText("5678");
         change.answerField.setText("Paris");
         change.changeButton.performClick();
         display.awaitLines(3);
