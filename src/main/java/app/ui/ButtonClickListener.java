@@ -151,7 +151,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 time.startMinute = time.dayOfWeek;
                 // With the picker off, hourValue and minuteValue are used and seconds becomes "0".
                 // Otherwise currentHour and currentMinute are used and seconds is left as it is.
-                if (!time.pickerEnabled) {
+                if (!time.useCurrentTime) {
                     time.showTime(Integer.parseInt(time.hourValue),
                             Integer.parseInt(time.minuteValue));
                     int t = Integer.parseInt(time.hourValue);

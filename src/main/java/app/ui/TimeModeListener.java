@@ -7,8 +7,8 @@ import com.jalrenor.smartbellsystem.R;
 import com.jalrenor.smartbellsystem.SetTimeActivity;
 
 /**
- * Kind 0 handles radio1 and the other kinds handle radio2. pickerEnabled is true while the picker
- * is disabled, and each branch runs only when switching away from the current mode.
+ * Kind 0 handles radio1 and the other kinds handle radio2. useCurrentTime is true while the
+ * picker is disabled, and each branch runs only when switching away from the current mode.
  */
 public final class TimeModeListener implements RadioGroup.OnCheckedChangeListener {
     public final int kind;
@@ -27,22 +27,22 @@ public final class TimeModeListener implements RadioGroup.OnCheckedChangeListene
         switch (kind) {
             case 0:
             {
-                if (R.id.radio1 == g.getCheckedRadioButtonId() && activity.pickerEnabled) {
+                if (R.id.radio1 == g.getCheckedRadioButtonId() && activity.useCurrentTime) {
                     // After clearCheck() the checked id no longer matches radio2, so a check on
                     // that id fails.
                     activity.displayGroup.clearCheck();//unclicking radio button 2
                     timePicker.setEnabled(true);
-                    activity.pickerEnabled = false;
+                    activity.useCurrentTime = false;
                     activity.showTime(Integer.parseInt(activity.hourValue), Integer.parseInt(activity.minuteValue));
                 }
                 break;
             }
             default:
             {
-                if (R.id.radio2 == g.getCheckedRadioButtonId() && !activity.pickerEnabled) {
+                if (R.id.radio2 == g.getCheckedRadioButtonId() && !activity.useCurrentTime) {
                     activity.modeGroup.clearCheck();//unclicking radio button 1
                     timePicker.setEnabled(false);
-                    activity.pickerEnabled = true;//set as disabled
+                    activity.useCurrentTime = true;//set as disabled
                     // This must run before reading currentHour and currentMinute so the shown time
                     // is current.
                     activity.refreshCurrentTime();

@@ -48,7 +48,7 @@ public class SetTimeActivity extends AppCompatActivity {
     public SimpleDateFormat dateFormat;
     public Button save;
     public String formattedTime;
-    public boolean pickerEnabled = true;
+    public boolean useCurrentTime = true;
     public boolean bound;
     public MyService boundService;
 
