@@ -39,10 +39,10 @@ public final class ResponseRunnable implements Runnable {
                     message = "Connection Made!";
                     bt.onConnectionMessage(message, false);
                 } else {
-                    // Characters 3 to 6 are the device name. Text after them, up to the first
-                    // newline, becomes deviceAddress. For example, "yenAB12XYZ\n" gives "AB12" and
-                    // "XYZ". Without a newline, deviceAddress is left as it was.
-                    bt.deviceName = response.substring(3, 7);
+                    // Characters 3 to 6 are the display's password. Text after them, up to the
+                    // first newline, becomes deviceSecurityQuestion. For example, "yen12342Paris\n"
+                    // gives "1234" and "2Paris". Without a newline, it is left as it was.
+                    bt.devicePassword = response.substring(3, 7);
                     StringBuilder field = new StringBuilder();
                     if (response.length() > 7) {
                         // The rest of the response up to the first newline
@@ -50,13 +50,13 @@ public final class ResponseRunnable implements Runnable {
                                 .toCharArray();
                         for (char c : c_addr)
                             if (c == '\n') {
-                                activity.activity.deviceAddress = field.toString();
+                                activity.activity.deviceSecurityQuestion = field.toString();
                                 break;
                             } else
                                 field.append(c);
                         bt = activity.activity;
                         message = "Connection Made!";
-                        // The flag is true only when extra text followed the name, or for "nos".
+                        // The flag is true only when text followed the password, or for "nos".
                         bt.onConnectionMessage(message, true);
                     } else
                         bt.onConnectionMessage("Connection Made!", false);

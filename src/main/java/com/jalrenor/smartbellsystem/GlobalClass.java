@@ -5,7 +5,7 @@ import android.app.Application;
 //THIS CLASS IS USED TO STORE AND ACCESS THE GLOBAL VARIABLE FROM THIS APPLICATION
 public class GlobalClass extends Application {
 
-    public String userName, password, securityQuestion;
+    public String deviceAddress, password, securityQuestion;
     /**
      * A BOXED Boolean STARTING AT false. THE STRINGS ARE NULL UNTIL ASSIGNED.
      */

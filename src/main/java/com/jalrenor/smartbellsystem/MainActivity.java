@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity
     public BluetoothAdapter bluetoothAdapter = null;
     public BluetoothReadThread readThread;
     public ListView deviceList;
-    public String deviceName, deviceAddress;
+    public String devicePassword, deviceSecurityQuestion;
     public GlobalClass globalState;
     public Handler handler = new Handler();
     public ProgressDialog progressDialog;
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Bluetooth addresses are 17 characters, e.g. "AA:BB:CC:DD:EE:FF". For a row "Smart Bell
      * System\nAA:BB:CC:DD:EE:FF", the last 17 characters are the address. ConnectTask reads it
-     * back from globalState.userName.
+     * back from globalState.deviceAddress.
      */
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
 
             String info = ((TextView) v).getText().toString();
             String address = info.substring(info.length() - 17);
-            globalState.userName = address;
+            globalState.deviceAddress = address;
             new ConnectTask().execute();
         }
     };
@@ -408,7 +408,7 @@ public class ConnectTask extends AsyncTask<Void, Void, Void> {
             // The socket is stored on the service, not the activity, so it outlives this screen.
             MyService boundService = service;
             try {
-                String address = ((GlobalClass) boundService.getApplicationContext()).userName;
+                String address = ((GlobalClass) boundService.getApplicationContext()).deviceAddress;
                 BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
                 boundService.socket = device.createInsecureRfcommSocketToServiceRecord(MyService.SPP_UUID);
                 // Discovery is cancelled before connecting; a running discovery slows RFCOMM
@@ -479,8 +479,8 @@ Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
             globalState.isLoggedIn = response;
 if (response)
 {
-    globalState.password = deviceName;
-    globalState.securityQuestion =deviceAddress;
+    globalState.password = devicePassword;
+    globalState.securityQuestion =deviceSecurityQuestion;
 }
             Intent openNewDisplayRequest = new Intent(MainActivity.this, TabLayoutActivity.class);
             openNewDisplayRequest.putExtra("request", "1");
