@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ItemClickListener2;
+import app.ui.RowClickListener;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class HolidayAdapter extends RecyclerView.Adapter {
         userViewHolder.serialText.setText(String.valueOf(i + 1));
         userViewHolder.dateText.setText(dates.get(i));
         userViewHolder.remarkText.setText(remarks.get(i));
-        userViewHolder.itemLayout.setOnClickListener(new ItemClickListener2(this,userViewHolder));
+        userViewHolder.itemLayout.setOnClickListener(new RowClickListener(this,userViewHolder));
     }
 
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.AlarmListAdapter;
-import app.ui.ItemClickListener2;
+import app.ui.RowClickListener;
 import app.ui.ItemLongClickListener;
 
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ public class NoteAdapter extends AlarmListAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         NoteViewHolder noteViewHolder = (NoteViewHolder) holder;
-        noteViewHolder.weekView.setOnClickListener(new ItemClickListener2(this, noteViewHolder, 0));
-        noteViewHolder.titleView.setOnClickListener(new ItemClickListener2(this, noteViewHolder, 1));
+        noteViewHolder.weekView.setOnClickListener(new RowClickListener(this, noteViewHolder, 0));
+        noteViewHolder.titleView.setOnClickListener(new RowClickListener(this, noteViewHolder, 1));
         noteViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, noteViewHolder));
     }
 

@@ -11,7 +11,7 @@ import java.util.Objects;
  * KIND 0 SENDS ACTION 1 AND KIND 1 SENDS ACTION 2 TO THE NOTE LISTENER. ANY OTHER KIND IS TREATED
  * AS A HOLIDAY CLICK, SO NOTE ADAPTERS MUST USE KIND 0 OR 1.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object holder;
@@ -56,12 +56,12 @@ public final class ItemClickListener2 implements View.OnClickListener {
             }
         }
     }
-    public ItemClickListener2(NoteAdapter adapter, NoteAdapter.NoteViewHolder holder,int kind) {
+    public RowClickListener(NoteAdapter adapter, NoteAdapter.NoteViewHolder holder,int kind) {
         this.kind = kind;
         this.owner = adapter;
         this.holder = holder;
     }
-    public ItemClickListener2(HolidayAdapter adapter, HolidayAdapter.HolidayViewHolder holder) {
+    public RowClickListener(HolidayAdapter adapter, HolidayAdapter.HolidayViewHolder holder) {
         // KIND 2 ROUTES HOLIDAY CLICKS TO THE DEFAULT BRANCH.
         this.kind = 2;
         this.owner = adapter;
