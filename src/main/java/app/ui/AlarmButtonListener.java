@@ -35,7 +35,7 @@ public final class AlarmButtonListener implements View.OnClickListener {
                         activity.checkedItems[i] = false;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
                     builder.setTitle(R.string.dialog_title);
-                    builder.setMultiChoiceItems(activity.shoppingItems, activity.checkedItems,
+                    builder.setMultiChoiceItems(activity.dayNames, activity.checkedItems,
                             new DaySelectionListener(activity, 0));
                     builder.setCancelable(false);
                     builder.setPositiveButton(R.string.ok_label, new AddPrayerAlarmListener(activity));

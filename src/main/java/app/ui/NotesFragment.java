@@ -49,7 +49,7 @@ public class NotesFragment extends Fragment {
     //NUMBER OF DISPLAY ROWS
     public int count;
 
-    public String[] shoppingItems;
+    public String[] dayNames;
     public boolean[] checkedItems;
 
     public String lastText;
@@ -69,9 +69,9 @@ public class NotesFragment extends Fragment {
         notes = new ArrayList<>();
         // A RECREATED VIEW STARTS BOTH LISTS AGAIN, SO noteIds STAYS ALIGNED WITH notes.
         noteIds.clear();
-        // INITIALIZE THE CHECKED BOOLEAN ARRAY WITH ONE ENTRY PER SHOPPING ITEM
-        shoppingItems = getResources().getStringArray(R.array.shopping_item);
-        checkedItems =new boolean[shoppingItems.length];
+        // INITIALIZE THE CHECKED BOOLEAN ARRAY WITH ONE ENTRY PER DAY NAME
+        dayNames = getResources().getStringArray(R.array.shopping_item);
+        checkedItems =new boolean[dayNames.length];
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         activity.recyclerAdapter = new NoteAdapter(noteIds, notes, activity);
         recyclerView.setAdapter(activity.recyclerAdapter);

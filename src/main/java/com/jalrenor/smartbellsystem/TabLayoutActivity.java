@@ -311,7 +311,7 @@ public class TabLayoutActivity extends AppCompatActivity
                 }
                 builder = new AlertDialog.Builder(alarmFragment.activity);
                 builder.setTitle(R.string.dialog_title);
-                builder.setMultiChoiceItems(alarmFragment.shoppingItems, alarmFragment.checkedItems,
+                builder.setMultiChoiceItems(alarmFragment.dayNames, alarmFragment.checkedItems,
                         new DaySelectionListener(alarmFragment, 1));
                 builder.setCancelable(false);
                 builder.setPositiveButton(R.string.ok_label, new EditAlarmListener(alarmFragment, position));
