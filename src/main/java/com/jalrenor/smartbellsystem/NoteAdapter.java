@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.AlarmListAdapter;
-import app.ui.RowClickListener;
 import app.ui.ItemLongClickListener;
+import app.ui.RowClickListener;
 
 import java.util.ArrayList;
 
