@@ -34,7 +34,7 @@ public final class ResponseRunnable implements Runnable {
                 break;
             }
             case "yen": {
-                // A "yen" reply shorter than 7 characters carries no device name.
+                // A "yen" reply shorter than 7 characters carries no password.
                 if (response.length() < 7) {
                     message = "Connection Made!";
                     bt.onConnectionMessage(message, false);
